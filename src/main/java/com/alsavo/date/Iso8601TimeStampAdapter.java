@@ -1,0 +1,8 @@
+package com.alsavo.date;
+
+public class Iso8601TimeStampAdapter extends DateAdapter {
+	public Iso8601TimeStampAdapter() {
+		super("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateAdapterConstants.TIMESTAMP_INPUT_FORMATS);
+		setPreParseCallback(new Iso8601TimepointCallback());
+	}
+}
