@@ -136,9 +136,6 @@ public class MoreItemView extends ViewHolder {
 			if (DDConfig.menu.more.divider != null) {
 				space = DDScreenUtils.to320(DDConfig.menu.more.divider.height);
 			}
-			// Both the divider height and the final space go through to320, so the spacing is
-			// converted twice.
-			space = DDScreenUtils.to320(space);
 			// With n items per line, the screen width minus both margins and n-1 gaps is shared
 			// equally; for a width of 320, margins of 10 each, a gap of 5 and n = 3, each item is
 			// (320-20-10)/3 = 96. Integer division drops the remainder.
