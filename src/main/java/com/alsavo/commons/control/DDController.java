@@ -16,6 +16,9 @@ import com.alsavo.ui.container.DDContainerSubmodules1;
 import com.alsavo.ui.container.DDContainerSubmodules2;
 import com.alsavo.ui.container.DDContainerWaterFallList;
 import com.alsavo.ui.dialog.DDToast;
+import com.alsavo.ui.dweather.DDWeatherActivity;
+import com.alsavo.ui.dweather.DDWeatherCityActivity;
+import com.alsavo.ui.search.DDSearchActivity;
 import com.alsavo.ui.utils.DDUri;
 
 /**
@@ -61,14 +64,35 @@ public class DDController {
             DDUri.open(context, link, null);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         try {
-            context.startActivity(intent);
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
             DDToast.showToast(context, "无法打开 " + link);
         }
+    }
+
+    public static void goToSearch(Context context) {
+        start(context, new Intent(context, DDSearchActivity.class));
+    }
+
+    /**
+     * The stored weather of the first city.
+     */
+    public static void goToWeather(Context context) {
+        start(context, new Intent(context, DDWeatherActivity.class));
+    }
+
+    /**
+     * The city manager: add, remove and pick the first city.
+     */
+    public static void goToWeatherCityManager(Context context) {
+        start(context, new Intent(context, DDWeatherCityActivity.class));
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -12,6 +12,12 @@ public class DDUIApplication extends DDApplication {
 
     public View videoContainer;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        videoContainer = getView(com.example.ddlistui_14.R.layout.dd_video_container);
+    }
+
     public static DDUIApplication getApp() {
         return (DDUIApplication) app;
     }

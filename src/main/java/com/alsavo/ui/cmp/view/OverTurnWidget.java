@@ -181,7 +181,7 @@ public class OverTurnWidget extends FrameLayout {
 		timer.schedule(task, 0, getAutoSwitchTime() * 1000);
 	}
 
-    private int mCurrPos;
+    private int mCurrPos = -1;
 	/**
 	 * rollStyle 0 flips bottom to top and 1 flips top to bottom; other values keep the previous
 	 * animations.

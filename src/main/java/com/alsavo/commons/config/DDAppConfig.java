@@ -1,0 +1,7 @@
+package com.alsavo.commons.config;
+
+public class DDAppConfig {
+
+    public DDAppInfo appInfo;
+    public DDApiConfig api;
+}

@@ -1,0 +1,6 @@
+package com.alsavo.commons.config;
+
+public class DDAppInfo {
+
+    public String guid;
+}

@@ -1,0 +1,7 @@
+package com.alsavo.commons.config;
+
+public class DDMenu {
+
+    public DDMenuMore more;
+    public String textSize;
+}

@@ -1,0 +1,244 @@
+package com.alsavo.ui.container;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.config.DDModule;
+import com.alsavo.ui.activity.DDModuleActivity;
+import com.alsavo.ui.listview.MultiColumnListView;
+import com.alsavo.ui.listview.ScaleListView;
+import com.alsavo.ui.listview.ViewHolder;
+import com.alsavo.ui.listview.XScaleListView;
+import com.alsavo.ui.tab.DDPagerTabStrip;
+import com.alsavo.ui.tab.DDSegmentedView;
+import com.alsavo.ui.utils.DDScreenUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The scale list, waterfall and sub-module modules of the config, opened as the app opens a module
+ * and loaded from the content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DDModuleContainersTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() {
+        server = ContentServer.start(0);
+        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scaleListGrowsTheItemReachingTheTop() throws Exception {
+        final View root = open("scale");
+        waitFor(() -> find(root, XScaleListView.class) != null && rows(find(root, XScaleListView.class)).size() > 2);
+        XScaleListView list = find(root, XScaleListView.class);
+        assertEquals(20, list.getMyAdapter().getCount());
+        assertEquals(DDScreenUtils.to320(160), list.getMaxHeight());
+        assertEquals(DDScreenUtils.to320(80), list.getMinHeight());
+        List<View> rows = rows(list);
+        assertEquals(list.getMaxHeight(), rows.get(0).getHeight());
+        assertEquals(list.getMinHeight(), rows.get(1).getHeight());
+        assertEquals(list.getMinHeight(), rows.get(2).getHeight());
+        assertTrue(texts(list).contains("图文 1"));
+
+        drag(list, -list.getMinHeight() / 2);
+        int grown = rows(list).get(1).getHeight();
+        assertTrue("next row grew to " + grown, grown > list.getMinHeight() && grown < list.getMaxHeight());
+    }
+
+    @Test
+    public void waterfallFillsItsColumnsAndLoadsPageTwoAtTheEnd() throws Exception {
+        final View root = open("waterfall");
+        waitFor(() -> find(root, MultiColumnListView.class) != null && rows(find(root, MultiColumnListView.class)).size() > 2);
+        final MultiColumnListView list = find(root, MultiColumnListView.class);
+        assertEquals(20, list.getMyAdapter().getCount());
+        Set<Integer> lefts = new HashSet<Integer>();
+        for (View row : rows(list)) {
+            lefts.add(row.getLeft());
+        }
+        assertEquals((int) ((com.alsavo.commons.config.DDListConfig) DDConfig.getComponentConfig("waterfall").style).eachLineCount, lefts.size());
+
+        waitFor(() -> {
+            if (list.getMyAdapter().getCount() == 20) {
+                drag(list, -list.getHeight() / 2);
+            }
+            return list.getMyAdapter().getCount() == 30;
+        });
+    }
+
+    @Test
+    public void segmentedSubmodulesShowTheNamedModules() throws Exception {
+        submodules("submodules1", DDSegmentedView.class, new String[]{"列表", "新闻", "商城"},
+                new String[]{"list", "news", "shop"}, new String[]{"列表条目 1", "新闻 1", "商品 1"});
+    }
+
+    @Test
+    public void tabStripSubmodulesShowTheNamedModules() throws Exception {
+        submodules("submodules2", DDPagerTabStrip.class, new String[]{"新闻", "商城", "列表"},
+                new String[]{"news", "shop", "list"}, new String[]{"新闻 1", "商品 1", "列表条目 1"});
+    }
+
+    /**
+     * One tab per title; the first page is the first named module's container showing its items,
+     * and tapping the second tab shows the second module.
+     */
+    private void submodules(String moduleId, Class<? extends View> tabsClass, String[] titles,
+                            final String[] moduleIds, final String[] firstItems) throws Exception {
+        final View root = open(moduleId);
+        final View tabs = find(root, tabsClass);
+        try { waitFor(() -> texts(tabs).size() == 3); } catch (Throwable e) { dump(root, ""); throw e; }
+        assertEquals(java.util.Arrays.asList(titles), texts(tabs));
+        final ViewPager pager = find(root, ViewPager.class);
+        assertPage(root, pager, 0, moduleIds[0], firstItems[0]);
+
+        findText(tabs, titles[1]).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertPage(root, pager, 1, moduleIds[1], firstItems[1]);
+    }
+
+    private void assertPage(View root, final ViewPager pager, int position, String moduleId, final String firstItem) throws Exception {
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        DDContainerBase container = (DDContainerBase) activity.getSupportFragmentManager().getFragments().get(0);
+        final DDContainerBase page = (DDContainerBase) container.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        assertEquals(moduleId, page.module.id);
+        waitFor(() -> page.getView() != null && texts(page.getView()).contains(firstItem));
+    }
+
+    private View open(String moduleId) {
+        DDModule module = null;
+        for (DDModule m : DDConfig.moduleList) {
+            if (m.id.equals(moduleId)) {
+                module = m;
+            }
+        }
+        Intent intent = new Intent().putExtra("module", module);
+        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Drags the list by dy pixels (negative: content up) with touch events and lets it lay out.
+     */
+    private static void drag(View list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        // lifted long after the last move: no fling
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The list's item rows (children holding an item view), top to bottom.
+     */
+    private static List<View> rows(ViewGroup list) {
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof ViewHolder) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && !(v instanceof com.alsavo.ui.listview.PLA_AbsListView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
+            if (text.equals(tv.getText().toString())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
+            texts.add(tv.getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

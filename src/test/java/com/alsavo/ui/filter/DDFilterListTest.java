@@ -1,0 +1,268 @@
+package com.alsavo.ui.filter;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.config.DDModule;
+import com.alsavo.commons.v2.bean.DDComponentBean;
+import com.alsavo.ui.R;
+import com.alsavo.ui.activity.DDModuleActivity;
+import com.alsavo.ui.filter.view.DDFilterMenuView;
+import com.alsavo.ui.listview.ListViewLayout;
+import com.alsavo.ui.listview.XListView;
+import com.alsavo.ui.tab.DDPagerTabStrip;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The list module's filters: the filter node's option pages and the filter menu over the list,
+ * loaded from the content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DDFilterListTest {
+
+    private ContentServer server;
+    private ViewPager pager;
+    private XListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(0);
+        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
+        DDModule module = null;
+        for (DDModule m : DDConfig.moduleList) {
+            if (m.id.equals("list")) {
+                module = m;
+            }
+        }
+        View root = Robolectric.buildActivity(DDModuleActivity.class, new Intent().putExtra("module", module))
+                .setup().get().getWindow().getDecorView();
+        final DDPagerTabStrip tabs = find(root, DDPagerTabStrip.class, -1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(tabs).size() == 4;
+            }
+        });
+        assertEquals(Arrays.asList("全部", "新闻", "科技", "生活"), texts(tabs));
+        pager = find(root, ViewPager.class, -1);
+        list = list(0, 20);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachOptionPageListsOnlyThatOptionsItems() throws Exception {
+        assertEquals(new HashSet<String>(Arrays.asList("news", "tech", "life")), new HashSet<String>(values(list, "category")));
+        String[] categories = {"news", "tech", "life"};
+        for (int i = 1; i <= 3; i++) {
+            pager.setCurrentItem(i);
+            assertEquals(new HashSet<String>(Arrays.asList(categories[i - 1])), new HashSet<String>(values(list(i, i == 3 ? 8 : 9), "category")));
+        }
+    }
+
+    @Test
+    public void choosingAnOptionNarrowsTheListAndRetitlesTheColumn() throws Exception {
+        View panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "全部");
+        ((View) findText(panel, "新闻").getParent()).performClick();
+        list = list(0, 9);
+        assertEquals(new HashSet<String>(Arrays.asList("news")), new HashSet<String>(values(list, "category")));
+        assertEquals("新闻", ((TextView) menu(DDFilterMenuView.TAG_FLOAT_CONTAIN).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("新闻", ((TextView) menu(DDFilterMenuView.TAG_IN_CONTAIN).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aReversedPriceRangeIsStoredInOrderAndClearingItDropsIt() throws Exception {
+        View panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "价格");
+        ((EditText) panel.findViewById(R.id.et_min_prices)).setText("500");
+        ((EditText) panel.findViewById(R.id.et_max_prices)).setText("100");
+        panel.findViewById(R.id.btn_ok).performClick();
+        list = list(0, 9);
+        for (String price : values(list, "price")) {
+            assertTrue(price, Integer.parseInt(price) >= 100 && Integer.parseInt(price) <= 500);
+        }
+
+        panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "价格");
+        EditText min = (EditText) panel.findViewById(R.id.et_min_prices);
+        EditText max = (EditText) panel.findViewById(R.id.et_max_prices);
+        assertEquals("100", min.getText().toString());
+        assertEquals("500", max.getText().toString());
+        min.setText("");
+        max.setText("");
+        panel.findViewById(R.id.btn_ok).performClick();
+        list = list(0, 20);
+        assertTrue(values(list, "price").contains("1000"));
+    }
+
+    @Test
+    public void theNextPageKeepsTheChosenConditions() throws Exception {
+        View panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "价格");
+        ((EditText) panel.findViewById(R.id.et_min_prices)).setText("100");
+        ((EditText) panel.findViewById(R.id.et_max_prices)).setText("1300");
+        panel.findViewById(R.id.btn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return values(list, "id").size() == 20 && !values(list, "id").contains("list-1");
+            }
+        });
+        ((ListViewLayout) list.getParent().getParent()).onLoadMore();
+        list = list(0, 25);
+        assertEquals(25, new HashSet<String>(values(list, "id")).size());
+    }
+
+    @Test
+    public void tappingTheInListRowOpensThePanelFromTheFloatingCopy() throws Exception {
+        DDFilterMenuView floating = menu(DDFilterMenuView.TAG_FLOAT_CONTAIN);
+        View panel = openPanel(menu(DDFilterMenuView.TAG_IN_CONTAIN), "价格");
+        assertTrue(panel.findViewById(R.id.et_min_prices) != null);
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        assertEquals(View.INVISIBLE, floating.getChildAt(0).getVisibility());
+    }
+
+    /**
+     * Taps the column titled title and returns the content of the panel that opens.
+     */
+    private View openPanel(DDFilterMenuView menu, String title) throws Exception {
+        ((View) findText(menu, title).getParent()).performClick();
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return popup.isShowing() && ((ViewGroup) popup.getContentView().findViewById(R.id.v_content)).getChildCount() > 0;
+            }
+        });
+        assertTrue(popup instanceof DDFilterMenuView.PopWindwonSelectPanel);
+        return popup.getContentView();
+    }
+
+    /**
+     * The filter menu of the first page: the floating copy or the row in the list.
+     */
+    private DDFilterMenuView menu(int tag) {
+        View page = list;
+        while (page.getParent() != pager) {
+            page = (View) page.getParent();
+        }
+        return find(tag == DDFilterMenuView.TAG_IN_CONTAIN ? list : page, DDFilterMenuView.class, tag);
+    }
+
+    /**
+     * The list of the pager's page at position, once it shows count items.
+     */
+    private XListView list(final int position, final int count) throws Exception {
+        final XListView[] found = new XListView[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View page = pager.getChildAt(i);
+                    if (pager.getWidth() > 0 && page.getLeft() == position * pager.getWidth()) {
+                        found[0] = find(page, XListView.class, -1);
+                    }
+                }
+                return found[0] != null && values(found[0], "id").size() == count;
+            }
+        });
+        return found[0];
+    }
+
+    /**
+     * The values of key of the items the list holds.
+     */
+    private static List<String> values(XListView list, String key) {
+        List<String> values = new ArrayList<String>();
+        ListAdapter adapter = list.getMyAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            DDComponentBean bean = (DDComponentBean) adapter.getItem(i);
+            if (bean.item != null) {
+                values.add(bean.item.getValue(key));
+            }
+        }
+        return values;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * The first view of the type under view (a DDFilterMenuView also by its tag, unless tag is -1).
+     */
+    private static <T> T find(View view, Class<T> type, int tag) {
+        if (type.isInstance(view) && (tag == -1 || ((DDFilterMenuView) view).tag == tag)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
+            if (text.equals(tv.getText().toString())) {
+                return tv;
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
+            texts.add(tv.getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

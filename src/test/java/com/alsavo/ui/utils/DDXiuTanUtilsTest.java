@@ -1,0 +1,89 @@
+package com.alsavo.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alsavo.commons.bean.DDXiutanBean;
+import com.alsavo.commons.config.DDConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DDXiuTanUtilsTest {
+    private ContentServer server;
+    private final List<Object> answers = new ArrayList<Object>();
+    private final DDXiuTanUtils.XiuTan xiuTan = new DDXiuTanUtils.XiuTan() {
+        @Override
+        public void onSuccess(DDXiutanBean data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void onFail() {
+            answers.add("fail");
+        }
+
+        @Override
+        public void onConnectFail() {
+            answers.add("connectFail");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = ContentServer.start(0);
+        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private Object resolve(String pageUrl) throws InterruptedException {
+        answers.clear();
+        DDXiuTanUtils.parseViodeUrl(RuntimeEnvironment.getApplication(), pageUrl, xiuTan);
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answers.get(0);
+    }
+
+    @Test
+    public void pageResolvesToItsStreamsDecryptedPartByPart() throws Exception {
+        DDXiutanBean bean = (DDXiutanBean) resolve(server.baseUrl() + "pages/video-2.html");
+        assertEquals(1, bean.download.size());
+        List<String> parts = bean.download.get(0);
+        assertTrue(parts.size() > 1);
+        StringBuilder url = new StringBuilder();
+        for (String part : parts) {
+            url.append(RSAUtils.jieMiByPublicKey(part));
+        }
+        assertEquals(server.baseUrl() + "streams/video-2/index.m3u8?quality=high&session=0123456789abcdef0123456789abcdef"
+                + "0123456789abcdef0123456789abcdef0123456789abcdef", url.toString());
+    }
+
+    @Test
+    public void unknownPageFailsAndStoppedServerFailsToConnect() throws Exception {
+        assertEquals("fail", resolve(server.baseUrl() + "pages/none.html"));
+        server.stop();
+        server = null;
+        assertEquals("connectFail", resolve(DDConfig.appConfig.api.clientApiV3 + "pages/video-1.html"));
+    }
+}
