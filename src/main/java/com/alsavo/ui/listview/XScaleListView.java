@@ -1,7 +1,6 @@
 package com.alsavo.ui.listview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -275,7 +274,7 @@ public class XScaleListView extends ScaleListView implements
 	}
 
 	public void setFooterBg(StateListDrawable bg) {
-		mFooterView.setBackgroundColor(Color.parseColor("#ffffff"));
+		mFooterView.setBackgroundDrawable(bg);
 	}
 
 	private void startLoadMore() {
@@ -309,9 +308,9 @@ public class XScaleListView extends ScaleListView implements
 			// drag adds 50 px.
 			final float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			// The header only takes the drag when the first child sits at the top padding and the
-			// header is either already open past its default height or being pulled down.
-			if (getChildAt(0).getTop() == getPaddingTop()
+			// The header only takes the drag when the list's first row sits at the top padding and
+			// the header is either already open past its default height or being pulled down.
+			if (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == getPaddingTop()
 					&& (mHeaderView.getVisiableHeight() > mHeaderView.defaultHeight || deltaY > 0)) {
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 				invokeOnScrolling();

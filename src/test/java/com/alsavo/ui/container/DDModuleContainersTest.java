@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,11 +15,8 @@ import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.config.DDModule;
 import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.listview.MultiColumnListView;
-import com.alsavo.ui.listview.ScaleListView;
 import com.alsavo.ui.listview.ViewHolder;
 import com.alsavo.ui.listview.XScaleListView;
-import com.alsavo.ui.tab.DDPagerTabStrip;
-import com.alsavo.ui.tab.DDSegmentedView;
 import com.alsavo.ui.utils.DDScreenUtils;
 
 import org.junit.After;
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +74,9 @@ public class DDModuleContainersTest {
         assertEquals(list.getMinHeight(), rows.get(2).getHeight());
         assertTrue(texts(list).contains("图文 1"));
 
-        drag(list, -list.getMinHeight() / 2);
+        // the list runs under the action bar, padded by its height; the first row grows the next
+        // once it passes the list's top
+        drag(list, -(rows.get(0).getTop() + list.getMinHeight() / 2));
         int grown = rows(list).get(1).getHeight();
         assertTrue("next row grew to " + grown, grown > list.getMinHeight() && grown < list.getMaxHeight());
     }
@@ -93,6 +94,7 @@ public class DDModuleContainersTest {
         assertEquals((int) ((com.alsavo.commons.config.DDListConfig) DDConfig.getComponentConfig("waterfall").style).eachLineCount, lefts.size());
 
         waitFor(() -> {
+            System.out.println(list.getMyAdapter().getCount() + " " + list.getFirstVisiblePosition() + " " + list.getLastVisiblePosition() + " " + list.getChildCount());
             if (list.getMyAdapter().getCount() == 20) {
                 drag(list, -list.getHeight() / 2);
             }
@@ -102,13 +104,15 @@ public class DDModuleContainersTest {
 
     @Test
     public void segmentedSubmodulesShowTheNamedModules() throws Exception {
-        submodules("submodules1", DDSegmentedView.class, new String[]{"列表", "新闻", "商城"},
+        DDContainerSubmodules1<?> container = (DDContainerSubmodules1<?>) container(open("submodules1"));
+        submodules(container, container.submodule_view, container.pager_view, new String[]{"列表", "新闻", "商城"},
                 new String[]{"list", "news", "shop"}, new String[]{"列表条目 1", "新闻 1", "商品 1"});
     }
 
     @Test
     public void tabStripSubmodulesShowTheNamedModules() throws Exception {
-        submodules("submodules2", DDPagerTabStrip.class, new String[]{"新闻", "商城", "列表"},
+        DDContainerSubmodules2<?> container = (DDContainerSubmodules2<?>) container(open("submodules2"));
+        submodules(container, container.columns_view, container.pager_view, new String[]{"新闻", "商城", "列表"},
                 new String[]{"news", "shop", "list"}, new String[]{"新闻 1", "商品 1", "列表条目 1"});
     }
 
@@ -116,30 +120,29 @@ public class DDModuleContainersTest {
      * One tab per title; the first page is the first named module's container showing its items,
      * and tapping the second tab shows the second module.
      */
-    private void submodules(String moduleId, Class<? extends View> tabsClass, String[] titles,
-                            final String[] moduleIds, final String[] firstItems) throws Exception {
-        final View root = open(moduleId);
-        final View tabs = find(root, tabsClass);
-        try { waitFor(() -> texts(tabs).size() == 3); } catch (Throwable e) { dump(root, ""); throw e; }
-        assertEquals(java.util.Arrays.asList(titles), texts(tabs));
-        final ViewPager pager = find(root, ViewPager.class);
-        assertPage(root, pager, 0, moduleIds[0], firstItems[0]);
+    private void submodules(DDContainerBase container, final View tabs, ViewPager pager, String[] titles,
+                            String[] moduleIds, String[] firstItems) throws Exception {
+        waitFor(() -> texts(tabs).size() == titles.length);
+        assertEquals(Arrays.asList(titles), texts(tabs));
+        assertPage(container, pager, 0, moduleIds[0], firstItems[0]);
 
         findText(tabs, titles[1]).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertPage(root, pager, 1, moduleIds[1], firstItems[1]);
+        assertPage(container, pager, 1, moduleIds[1], firstItems[1]);
     }
 
-    private void assertPage(View root, final ViewPager pager, int position, String moduleId, final String firstItem) throws Exception {
-        FragmentActivity activity = (FragmentActivity) root.getContext();
-        DDContainerBase container = (DDContainerBase) activity.getSupportFragmentManager().getFragments().get(0);
-        final DDContainerBase page = (DDContainerBase) container.getChildFragmentManager()
+    private void assertPage(DDContainerBase container, ViewPager pager, int position, String moduleId, String firstItem) throws Exception {
+        DDContainerBase page = (DDContainerBase) container.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
         assertEquals(moduleId, page.module.id);
         waitFor(() -> page.getView() != null && texts(page.getView()).contains(firstItem));
     }
 
-    private View open(String moduleId) {
+    private static DDContainerBase container(View root) {
+        return (DDContainerBase) ((FragmentActivity) root.getContext()).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static View open(String moduleId) {
         DDModule module = null;
         for (DDModule m : DDConfig.moduleList) {
             if (m.id.equals(moduleId)) {
@@ -147,7 +150,7 @@ public class DDModuleContainersTest {
             }
         }
         Intent intent = new Intent().putExtra("module", module);
-        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().findViewById(android.R.id.content);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -162,18 +165,21 @@ public class DDModuleContainersTest {
     }
 
     /**
-     * Drags the list by dy pixels (negative: content up) with touch events and lets it lay out.
+     * Drags the list by dy pixels (negative: content up) past the touch slop, with touch events,
+     * and lets it lay out; lifted long after the last move, so it does not fling.
      */
     private static void drag(View list, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float y = list.getHeight() / 2f;
+        float start = y + Math.signum(dy) * (ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 2);
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, start - Math.signum(dy), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, start, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + i * 100, MotionEvent.ACTION_MOVE, x, start + dy * i / 10f, 0));
         }
-        // lifted long after the last move: no fling
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, start + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
@@ -188,11 +194,6 @@ public class DDModuleContainersTest {
             }
         }
         return rows;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && !(v instanceof com.alsavo.ui.listview.PLA_AbsListView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static <T> T find(View view, Class<T> type) {

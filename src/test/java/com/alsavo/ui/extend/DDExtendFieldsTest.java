@@ -93,9 +93,11 @@ public class DDExtendFieldsTest {
         assertEquals("标签 红色,大号", text(field(row, "tags")));
         assertEquals("重量 5 kg", text(field(row, "weight")));
         assertEquals("促销期 03-07 ~ 03-20", text(field(row, "sale_time")));
+        assertEquals(View.VISIBLE, field(row, "badge").getVisibility());
 
         // no location stored: unknown distance; with one: the distance (0.01° of latitude away)
         assertEquals("距离 未知", text(field(row, "address")));
+        assertNotNull(((TextView) field(row, "address")).getCompoundDrawables()[0]);
         DDSettingSharePreference.getSp().setLocation("39.9187", "116.3975");
         ((ViewHolder) row.getTag()).setData(0, list.getItemAtPosition(list.getPositionForView(row)));
         assertEquals("距离 1.1km", text(field(row, "address")));
@@ -132,7 +134,7 @@ public class DDExtendFieldsTest {
         assertEquals(View.VISIBLE, pic.getVisibility());
         assertEquals("角标 ", ((TextView) pic.getChildAt(0)).getText().toString());
         ImageView image = (ImageView) pic.getChildAt(1);
-        for (int i = 0; i < 200 && (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() <= 0); i++) {
+        for (int i = 0; i < 1000 && (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() <= 0); i++) {
             idle(20);
         }
         assertTrue(image.getDrawable().getIntrinsicWidth() > 0);

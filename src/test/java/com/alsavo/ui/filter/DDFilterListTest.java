@@ -134,9 +134,14 @@ public class DDFilterListTest {
                 return values(list, "id").size() == 20 && !values(list, "id").contains("list-1");
             }
         });
+        // The rows were bound again after the reload; page 2 must still be asked with the range.
         ((ListViewLayout) list.getParent().getParent()).onLoadMore();
-        list = list(0, 25);
-        assertEquals(25, new HashSet<String>(values(list, "id")).size());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return values(list, "id").size() > 20;
+            }
+        });
+        assertEquals(Arrays.asList("1100", "1150", "1200", "1250", "1300"), values(list, "price").subList(20, values(list, "price").size()));
     }
 
     @Test

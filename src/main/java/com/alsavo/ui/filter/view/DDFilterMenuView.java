@@ -203,15 +203,16 @@ public class DDFilterMenuView extends FrameLayout {
 		if (this.helper == null) {
 			this.helper = helper;
 		}
-		helper.setCurrentConditions(getConditionList());
 		// An empty helper list is seeded from this view. Otherwise this view adopts the helper's
-		// list, so all menus sharing a helper edit the same beans.
+		// list, so all menus sharing a helper edit the same beans. The helper's conditions are
+		// then read from that list, not from the beans this view dropped.
 		if (helper.getCurrFilterBeen() == null
 				|| helper.getCurrFilterBeen().size() == 0) {
 			helper.updateFilterBeen(filterBeen);
 		} else {
 			filterBeen = helper.getCurrFilterBeen();
 		}
+		helper.setCurrentConditions(getConditionList());
 		if (filterBeen != null) {
 			init();
 		}

@@ -3,6 +3,7 @@ package com.alsavo.ui.cmp.view;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OverTurnWidgetTest {
 
     @Test
-    public void showsTheFirstTitleFlipsOnItsTimerWrapsAndReportsTheTappedItem() {
+    public void showsTheFirstTitleFlipsOnItsTimerWrapsAndReportsTheTappedItem() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OverTurnWidget widget = new OverTurnWidget(activity, null);
         widget.setSize(600, 80);
@@ -39,32 +40,32 @@ public class OverTurnWidgetTest {
         });
         widget.setOverTurnData(Arrays.asList(new OverTurnBean("1", "第一条", null), new OverTurnBean("2", "第二条", null)));
         ViewFlipper flipper = (ViewFlipper) widget.findViewById(R.id.viewflipper_layout);
-        List<String> shown = new ArrayList<String>();
+        // each flip adds the incoming item to the flipper: record its title in order
+        final List<String> shown = new ArrayList<String>();
+        flipper.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(title(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         try {
-            shown.add(next(flipper, null));
-            shown.add(next(flipper, shown.get(0)));
+            for (int i = 0; i < 500 && shown.size() < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
             ((View) flipper.getParent()).performClick();
-            shown.add(next(flipper, shown.get(1)));
         } finally {
             activity.finish();
         }
-        assertEquals(Arrays.asList("第一条", "第二条", "第一条"), shown);
-        assertEquals("2", tapped.get(0).id);
+        assertEquals(Arrays.asList("第一条", "第二条", "第一条"), shown.subList(0, 3));
+        assertEquals(title(flipper.getCurrentView()), tapped.get(0).title);
     }
 
-    /** The title the notice shows once it no longer shows the given one (null: before the first). */
-    private static String next(ViewFlipper flipper, String title) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View shown = flipper.getCurrentView();
-            if (shown != null) {
-                String now = ((TextView) shown.findViewById(R.id.tv_title)).getText().toString();
-                if (!now.equals(title)) {
-                    return now;
-                }
-            }
-            WeatherViewTest.sleep();
-        }
-        throw new AssertionError("the notice stayed at " + title);
+    private static String title(View item) {
+        return ((TextView) item.findViewById(R.id.tv_title)).getText().toString();
     }
 }
