@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,16 +56,18 @@ public class StartApp {
                 Intent intent = shadowOf(activity).getNextStartedActivity();
                 activity = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
             }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 40; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
+                // drawing starts the pictures' fade-in, as a device's frames would
+                root.draw(new Canvas(bitmap));
             }
-            View root = activity.getWindow().getDecorView();
             System.out.println("=== screen: " + activity.getClass().getSimpleName()
                     + (moduleId == null ? "" : " (module " + moduleId + ")"));
             print(root);
             File png = new File("target/screen-" + (moduleId == null ? "main" : moduleId) + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             FileOutputStream out = new FileOutputStream(png);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,7 +98,7 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.config.DDListConfig;
 import com.alsavo.commons.config.DDModule;
 import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.listview.MultiColumnListView;
@@ -91,10 +92,9 @@ public class DDModuleContainersTest {
         for (View row : rows(list)) {
             lefts.add(row.getLeft());
         }
-        assertEquals((int) ((com.alsavo.commons.config.DDListConfig) DDConfig.getComponentConfig("waterfall").style).eachLineCount, lefts.size());
+        assertEquals((int) ((DDListConfig) DDConfig.getComponentConfig("waterfall").style).eachLineCount, lefts.size());
 
         waitFor(() -> {
-            System.out.println(list.getMyAdapter().getCount() + " " + list.getFirstVisiblePosition() + " " + list.getLastVisiblePosition() + " " + list.getChildCount());
             if (list.getMyAdapter().getCount() == 20) {
                 drag(list, -list.getHeight() / 2);
             }
