@@ -197,7 +197,10 @@ public class DDHttp {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private static String read(InputStream in) throws IOException {
+    /**
+     * Reads a stream to its end as UTF-8 text and closes it.
+     */
+    public static String read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

@@ -1,7 +1,6 @@
 package com.alsavo.rest;
 
-import android.os.Looper;
-
+import com.alsavo.TestSupport;
 import com.alsavo.commons.bean.DDConditionBean;
 import com.alsavo.commons.bean.DDOptionsBean;
 import com.alsavo.commons.config.DDConfig;
@@ -14,8 +13,8 @@ import com.alsavo.ui.container.DDComponentLoader;
 import com.android.volley.DownloadCallBack;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,30 +26,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDContentsRestTest {
 
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private DDComponentConfig list;
     private List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
         list = DDConfig.getComponentConfig("list");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -80,7 +70,6 @@ public class DDContentsRestTest {
         server.stop();
         DDComponentLoader.loadComponentData(list.getComponentParamters(null, null, false), list, 1, record());
         await(3);
-        server = ContentServer.start(0);
         assertEquals(Arrays.asList("success 20 列表条目 1", "cache 20 列表条目 1", "error 0 " + DDHttp.MSG_NO_NETWORK), events);
     }
 
@@ -181,15 +170,6 @@ public class DDContentsRestTest {
     }
 
     private void await(int count) {
-        long end = System.currentTimeMillis() + 10000;
-        while (events.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("waited for " + count + " results: " + events, events.size() >= count);
+        waitFor(() -> events.size() >= count);
     }
 }

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.alsavo.commons.v2.config.DDComponentConfig;
+import com.alsavo.http.DDHttp;
 import com.alsavo.ui.utils.DDScreenUtils;
 import com.alsavo.utils.DDJsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -43,7 +42,7 @@ public class DDConfig {
         DDScreenUtils.DENSITY = dm.density;
         String text;
         try {
-            text = read(context.getAssets().open(ASSET));
+            text = DDHttp.read(context.getAssets().open(ASSET));
             components = new JSONObject(text).optJSONObject("components");
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read " + ASSET, e);
@@ -63,19 +62,5 @@ public class DDConfig {
     public static DDComponentConfig getComponentConfig(String moduleId) {
         JSONObject json = components == null || moduleId == null ? null : components.optJSONObject(moduleId);
         return json == null ? null : new DDComponentConfig(json);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

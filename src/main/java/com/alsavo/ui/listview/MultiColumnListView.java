@@ -3,32 +3,23 @@ package com.alsavo.ui.listview;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.Scroller;
 import android.widget.TextView;
-
-import com.alsavo.ui.R;
-import com.alsavo.utils.DDUtil;
 
 import java.util.HashMap;
 
 /**
  * 瀑布流 listview: rows fill several columns, each next row going into the shortest column; header
  * and footer views span all columns. Pull-to-refresh header and load-more footer as in
- * XScaleListView.
+ * XListView (XListViewHelper).
  */
-public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView.OnScrollListener {
+public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView.OnScrollListener, IXListView {
 
-	private float mLastY = -1;
-	private static final float OFFSET_RADIO = 1.8f;
-	private static final int SCROLL_DURATION = 300;
 	private int mColumnNum = 2;
 	private int mColumnSpace;
 	/** the column of each data position laid out so far */
@@ -37,43 +28,26 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 	private int[] mColumnTops;
 
 	private ListAdapter adapter;
-	private Scroller mScroller;
 	private PLA_AbsListView.OnScrollListener mScrollListener;
-	private IXListViewListener mListViewListener;
-	private BaseXHeader mHeaderView;
+	private XListViewHelper helper;
 	private TextView topSpace;
 	private TextView bottomSpace;
-	private int mRefreshHeight;
-
-	private XFooter mFooterView;
-	private View mFooterViewContent;
-
-	private boolean mPullRefreshing = false;
-	private boolean mEnablePullLoad = false;
-	private boolean mPullLoading = false;
-	private String refresh_time;
-	private Handler handler = new Handler();
 
 	public MultiColumnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context, new DecelerateInterpolator());
+		helper = new XListViewHelper(context, this);
 		// outside listeners are kept in mScrollListener and told of every scroll
 		super.setOnScrollListener(this);
 
-		mHeaderView = new XHeader2(context);
 		topSpace = new TextView(context);
 		topSpace.setHeight(0);
 		addHeaderView(topSpace);
-		addHeaderView(mHeaderView);
-		mRefreshHeight = mHeaderView.getRefreshHeight() + mHeaderView.getDefaultHeight();
+		addHeaderView(helper.mHeaderView);
 
-		mFooterView = new XFooter(context);
-		mFooterViewContent = mFooterView.findViewById(R.id.xlistview_footer_content);
 		bottomSpace = new TextView(context);
 		bottomSpace.setHeight(0);
 		addFooterView(bottomSpace);
-		addFooterView(mFooterView);
-		setPullLoadEnable(false);
+		addFooterView(helper.mFooterView);
 	}
 
 	/**
@@ -88,7 +62,7 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 
 	//刷新布局参数
 	public void setProgressParams(HashMap<String, Object> params) {
-		mHeaderView.setProgressParams(params);
+		helper.mHeaderView.setProgressParams(params);
 	}
 
 	public void setListSpace(int top, int bottom) {
@@ -121,11 +95,11 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 	}
 
 	public void setFooterBg(StateListDrawable bg) {
-		mFooterView.setBackgroundDrawable(bg);
+		helper.mFooterView.setBackgroundDrawable(bg);
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
-		mListViewListener = l;
+		helper.setXListViewListener(l);
 	}
 
 	private boolean isHeaderOrFooterPosition(int pos) {
@@ -272,132 +246,29 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 	 * enable or disable load more (footer tap and reaching the end).
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
-		if (!mEnablePullLoad) {
-			mFooterViewContent.setVisibility(View.GONE);
-			mFooterView.setOnClickListener(null);
-		} else {
-			mPullLoading = false;
-			mFooterViewContent.setVisibility(View.VISIBLE);
-			mFooterView.setState(0);
-			mFooterView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (!mPullLoading) {
-						startLoadMore();
-					}
-				}
-			});
-		}
+		helper.setPullLoadEnable(enable);
 	}
 
 	public void stopRefresh() {
-		if (mPullRefreshing || mHeaderView.getVisiableHeight() > 0) {
-			mPullRefreshing = false;
-			resetHeaderHeight();
-			mHeaderView.setState(3);
-		}
+		helper.stopRefresh();
 	}
 
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-			mFooterView.setState(0);
-		}
+		helper.stopLoadMore();
 	}
 
 	public void setRefreshTime(String time) {
-		refresh_time = time;
-		mHeaderView.setRefreshTime(DDUtil.getRefrshTime(time));
-	}
-
-	private void updateHeaderHeight(float delta) {
-		int height = (int) delta + mHeaderView.getVisiableHeight();
-		if (height < mRefreshHeight && mPullRefreshing) {
-			height = mRefreshHeight;
-		}
-		mHeaderView.setVisiableHeight(height);
-		if (!mPullRefreshing) { // 未处于刷新状态，更新状态
-			mHeaderView.setState(mHeaderView.getVisiableHeight() > mRefreshHeight ? 1 : 0);
-		}
-		setSelection(0); // scroll to top each time
-	}
-
-	/**
-	 * Animates the header to the refreshing height while refreshing, else to its default height.
-	 */
-	private void resetHeaderHeight() {
-		int height = mHeaderView.getVisiableHeight();
-		int finalHeight = mPullRefreshing ? mHeaderView.getRefreshingHeight() : mHeaderView.getDefaultHeight();
-		if (!mPullRefreshing || height > finalHeight) {
-			mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-			invalidate();
-		}
-	}
-
-	private void startLoadMore() {
-		mFooterView.setState(2);
-		if (mListViewListener != null && !mPullLoading) {
-			mListViewListener.onLoadMore();
-		}
-		mPullLoading = true;
+		helper.setRefreshTime(time);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mLastY == -1) {
-			mLastY = ev.getRawY();
-		}
-
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mLastY = ev.getRawY();
-			if (refresh_time != null) {
-				mHeaderView.setRefreshTime(DDUtil.getRefrshTime(refresh_time));
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			final float deltaY = ev.getRawY() - mLastY;
-			mLastY = ev.getRawY();
-			// The header takes the drag at the top of the list, when it is open or pulled down.
-			if (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == getPaddingTop()
-					&& (mHeaderView.getVisiableHeight() > mHeaderView.defaultHeight || deltaY > 0)) {
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
-				// 阻止意外的scroll
-				MotionEvent cancleEvent = MotionEvent.obtain(ev);
-				cancleEvent.setAction(MotionEvent.ACTION_CANCEL);
-				return super.onTouchEvent(cancleEvent);
-			}
-			break;
-		default:
-			mLastY = -1; // reset
-			if (getFirstVisiblePosition() == 0) {
-				// invoke refresh
-				if (mHeaderView.getVisiableHeight() > mRefreshHeight) {
-					mHeaderView.setState(2);
-					if (mListViewListener != null && !mPullRefreshing) {
-						handler.postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								mListViewListener.onRefresh();
-							}
-						}, 300);
-					}
-					mPullRefreshing = true;
-				}
-				resetHeaderHeight();
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
+		return super.onTouchEvent(helper.onTouchEvent(ev));
 	}
 
 	@Override
 	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			mHeaderView.setVisiableHeight(mScroller.getCurrY());
-			postInvalidate();
-		}
+		helper.computeScroll();
 		super.computeScroll();
 	}
 
@@ -418,10 +289,6 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 		if (mScrollListener != null) {
 			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
-		// the footer is laid out: the end is reached
-		if (mEnablePullLoad && !mPullLoading && visibleItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			startLoadMore();
-		}
+		helper.onScroll(firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 }

@@ -2,11 +2,10 @@ package com.alsavo.ui.container;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.TextView;
 
+import com.alsavo.TestSupport;
 import com.alsavo.app.list.ItemView14;
 import com.alsavo.app.list.v2.ItemView2;
 import com.alsavo.commons.config.DDConfig;
@@ -26,15 +25,16 @@ import com.alsavo.ui.component.v2.DDComponentSearch;
 import com.alsavo.ui.listview.ViewHolder;
 import com.alsavo.ui.utils.DDScreenUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.module;
+import static com.alsavo.TestSupport.text;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDComponentItemsTest {
 
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private Activity activity;
     private DDModule module;
     private DDComponentConfig list;
@@ -55,14 +56,8 @@ public class DDComponentItemsTest {
 
     @Before
     public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        for (DDModule m : DDConfig.moduleList) {
-            if (m.id.equals("list")) {
-                module = m;
-            }
-        }
+        module = module("list");
         list = DDConfig.getComponentConfig("list");
         adapter = new DDComponentAdapter() {
             @Override
@@ -75,37 +70,29 @@ public class DDComponentItemsTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void eachItemViewFamilyBindsAnItemOfItsOwn() {
         ViewHolder item = row("list-1", CmpItemView1_1.class);
-        assertEquals("列表条目 1", text(item, R.id.tv_title));
-        assertEquals("列表样式 3", text(row("list1-3", CmpItemView1_3.class), R.id.tv_title));
+        assertEquals("列表条目 1", text(item.holder, R.id.tv_title));
+        assertEquals("列表样式 3", text(row("list1-3", CmpItemView1_3.class).holder, R.id.tv_title));
         ViewHolder big = row("list2-4", ItemView2.class);
-        assertEquals("大图样式 4", text(big, R.id.tv_title));
+        assertEquals("大图样式 4", text(big.holder, R.id.tv_title));
         assertEquals(View.VISIBLE, big.holder.findViewById(R.id.ic_play).getVisibility());
-        assertEquals("搜索结果样式 5", text(row("search-5", ItemView7_5.class), R.id.tv_title));
+        assertEquals("搜索结果样式 5", text(row("search-5", ItemView7_5.class).holder, R.id.tv_title));
         assertEquals(View.VISIBLE, row("video-2", ItemView14.class).holder.findViewById(R.id.ic_play).getVisibility());
         assertEquals(View.GONE, row("video-3", ItemView14.class).holder.findViewById(R.id.ic_play).getVisibility());
-        assertEquals("搜索内容", text(row(null, DDComponentSearch.class), R.id.tv_title));
+        assertEquals("搜索内容", text(row(null, DDComponentSearch.class).holder, R.id.tv_title));
 
         // the picture comes from the server once the row has its size
-        long end = System.currentTimeMillis() + 10000;
         android.widget.ImageView pic = (android.widget.ImageView) item.holder.findViewById(R.id.iv_indexpic);
-        while ((pic.getDrawable() == null || pic.getDrawable().getIntrinsicWidth() <= 0) && System.currentTimeMillis() < end) {
-            idle();
-        }
+        waitFor(() -> pic.getDrawable() != null && pic.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(DDScreenUtils.to320(80), pic.getDrawable().getIntrinsicWidth());
     }
 
     @Test
     public void navItemsNewBadgeShowsUntilTappedAndTheTapOpensItsModule() {
         ViewHolder nav = row("nav-1", CmpItemView1_1.class);
-        assertEquals("导航1的说明", text(nav, R.id.tv_summary));
+        assertEquals("导航1的说明", text(nav.holder, R.id.tv_summary));
         assertEquals(View.VISIBLE, badge(nav));
         assertEquals(View.GONE, badge(row("nav-3", CmpItemView1_1.class)));
 
@@ -148,10 +135,6 @@ public class DDComponentItemsTest {
         throw new AssertionError("no row " + itemId);
     }
 
-    private static String text(ViewHolder row, int id) {
-        return ((TextView) row.holder.findViewById(id)).getText().toString();
-    }
-
     private static int badge(ViewHolder row) {
         View badge = row.holder.findViewById(R.id.iv_new);
         return badge instanceof ViewStub ? View.GONE : badge.getVisibility();
@@ -171,19 +154,7 @@ public class DDComponentItemsTest {
                         throw new AssertionError(code.msg);
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (loaded < page && System.currentTimeMillis() < end) {
-            idle();
-        }
+        waitFor(() -> loaded >= page);
         assertEquals(page, loaded);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,26 +1,22 @@
 package com.alsavo.ui.container;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.utils.DDUri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,23 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDContainerBaseTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void actionBarShowsTheModuleNameAndItsLeftButtonClosesTheScreen() {
-        DDModuleActivity activity = Robolectric.buildActivity(DDModuleActivity.class,
-                new Intent().putExtra("module", DDConfig.moduleList.get(0))).setup().get();
+        DDModuleActivity activity = open(DDConfig.moduleList.get(0).id);
         View root = activity.getWindow().getDecorView();
         assertTrue(find(root, DDConfig.moduleList.get(0).name).isShown());
         assertFalse(activity.isFinishing());
@@ -64,20 +49,5 @@ public class DDContainerBaseTest {
         assertTrue(DDUri.isAlsavoNone("alsavo://none"));
         DDUri.open(RuntimeEnvironment.getApplication(), "alsavo://none", null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

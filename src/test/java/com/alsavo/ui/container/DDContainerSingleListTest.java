@@ -1,38 +1,30 @@
 package com.alsavo.ui.container;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alsavo.commons.config.DDConfig;
-import com.alsavo.commons.config.DDModule;
+import com.alsavo.TestSupport;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.ui.R;
-import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.listview.XListView;
 import com.alsavo.ui.widget.DDCoverLayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.idle;
+import static com.alsavo.TestSupport.open;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The list module (list_container) opened in DDModuleActivity: DDContainerSingleList's first
@@ -41,31 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDContainerSingleListTest {
 
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private View root;
 
     @Before
     public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-        DDModule module = null;
-        for (DDModule m : DDConfig.moduleList) {
-            if (m.id.equals("list")) {
-                module = m;
-            }
-        }
-        root = Robolectric.buildActivity(DDModuleActivity.class, new Intent().putExtra("module", module))
-                .setup().get().getWindow().getDecorView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        root = open("list").getWindow().getDecorView();
     }
 
     @Test
     public void showsPageOneWithPicturesLoadsPageTwoAtTheEndAndPullReloadsPageOne() throws Exception {
-        waitFor(() -> items() == 20 && text(page(), "列表条目 1") && picture(page()));
+        waitFor(() -> items() == 20 && shows(page(), "列表条目 1") && picture(page()));
 
         final XListView list = find(page(), XListView.class);
         waitFor(() -> {
@@ -74,7 +53,7 @@ public class DDContainerSingleListTest {
         });
 
         list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        idle(100);
         long t = SystemClock.uptimeMillis();
         int y = list.getHeight() / 3;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -91,10 +70,10 @@ public class DDContainerSingleListTest {
         int port = server.port();
         server.stop();
         final DDCoverLayer cover = find(page(), DDCoverLayer.class);
-        waitFor(() -> cover.getVisibility() == View.VISIBLE && text(cover, "加载失败，点击重试"));
+        waitFor(() -> cover.getVisibility() == View.VISIBLE && shows(cover, "加载失败，点击重试"));
         assertEquals(0, items());
 
-        server = ContentServer.start(port);
+        server.start(port);
         cover.performClick();
         waitFor(() -> items() == 20 && cover.getVisibility() == View.GONE);
     }
@@ -124,50 +103,11 @@ public class DDContainerSingleListTest {
     }
 
     private static boolean picture(View view) {
-        if (view instanceof ImageView && view.getId() == R.id.iv_indexpic) {
-            return ((ImageView) view).getDrawable() != null && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (picture(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
+        return find(view, ImageView.class, v -> v.getId() == R.id.iv_indexpic
+                && v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() > 0) != null;
     }
 
-    private static boolean text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (text(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static boolean shows(View view, String text) {
+        return find(view, TextView.class, v -> v.isShown() && text.equals(v.getText().toString())) != null;
     }
 }

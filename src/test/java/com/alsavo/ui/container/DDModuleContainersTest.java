@@ -1,7 +1,5 @@
 package com.alsavo.ui.container;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -9,22 +7,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.config.DDListConfig;
-import com.alsavo.commons.config.DDModule;
-import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.listview.MultiColumnListView;
 import com.alsavo.ui.listview.ViewHolder;
 import com.alsavo.ui.listview.XScaleListView;
 import com.alsavo.ui.utils.DDScreenUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,14 +26,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.idle;
+import static com.alsavo.TestSupport.open;
+import static com.alsavo.TestSupport.texts;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scale list, waterfall and sub-module modules of the config, opened as the app opens a module
@@ -48,22 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDModuleContainersTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void scaleListGrowsTheItemReachingTheTop() throws Exception {
-        final View root = open("scale");
+        final View root = open("scale").findViewById(android.R.id.content);
         waitFor(() -> find(root, XScaleListView.class) != null && rows(find(root, XScaleListView.class)).size() > 2);
         XScaleListView list = find(root, XScaleListView.class);
         assertEquals(20, list.getMyAdapter().getCount());
@@ -84,7 +68,7 @@ public class DDModuleContainersTest {
 
     @Test
     public void waterfallFillsItsColumnsAndLoadsPageTwoAtTheEnd() throws Exception {
-        final View root = open("waterfall");
+        final View root = open("waterfall").findViewById(android.R.id.content);
         waitFor(() -> find(root, MultiColumnListView.class) != null && rows(find(root, MultiColumnListView.class)).size() > 2);
         final MultiColumnListView list = find(root, MultiColumnListView.class);
         assertEquals(20, list.getMyAdapter().getCount());
@@ -126,7 +110,7 @@ public class DDModuleContainersTest {
         assertEquals(Arrays.asList(titles), texts(tabs));
         assertPage(container, pager, 0, moduleIds[0], firstItems[0]);
 
-        findText(tabs, titles[1]).performClick();
+        find(tabs, titles[1]).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertPage(container, pager, 1, moduleIds[1], firstItems[1]);
     }
@@ -138,30 +122,8 @@ public class DDModuleContainersTest {
         waitFor(() -> page.getView() != null && texts(page.getView()).contains(firstItem));
     }
 
-    private static DDContainerBase container(View root) {
-        return (DDContainerBase) ((FragmentActivity) root.getContext()).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static View open(String moduleId) {
-        DDModule module = null;
-        for (DDModule m : DDConfig.moduleList) {
-            if (m.id.equals(moduleId)) {
-                module = m;
-            }
-        }
-        Intent intent = new Intent().putExtra("module", module);
-        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().findViewById(android.R.id.content);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static DDContainerBase container(FragmentActivity activity) {
+        return (DDContainerBase) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     /**
@@ -180,7 +142,7 @@ public class DDModuleContainersTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + i * 100, MotionEvent.ACTION_MOVE, x, start + dy * i / 10f, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, start + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        idle(50);
     }
 
     /**
@@ -194,52 +156,5 @@ public class DDModuleContainersTest {
             }
         }
         return rows;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
-            if (text.equals(tv.getText().toString())) {
-                return tv;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
-            texts.add(tv.getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<TextView> textViews(View view, List<TextView> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textViews(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

@@ -2,7 +2,6 @@ package com.alsavo.ui.extend;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
@@ -11,21 +10,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.config.DDExtendFeild;
 import com.alsavo.commons.config.DDListConfig;
-import com.alsavo.commons.config.DDModule;
 import com.alsavo.commons.control.DDComponentController;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.ui.R;
-import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.context.DDSettingSharePreference;
 import com.alsavo.ui.listview.ViewHolder;
 import com.alsavo.utils.DDJsonUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +32,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.idle;
+import static com.alsavo.TestSupport.module;
+import static com.alsavo.TestSupport.open;
+import static com.alsavo.TestSupport.text;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,22 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDExtendFieldsTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void shopItemShowsItsFieldsAndATapOpensTheFieldsUri() {
-        Activity activity = Robolectric.buildActivity(DDModuleActivity.class, new Intent().putExtra("module", module("shop"))).setup().get();
+        Activity activity = open("shop");
         ListView list = null;
         View row = null;
         for (int i = 0; row == null && i < 200; i++) {
@@ -134,9 +124,7 @@ public class DDExtendFieldsTest {
         assertEquals(View.VISIBLE, pic.getVisibility());
         assertEquals("角标 ", ((TextView) pic.getChildAt(0)).getText().toString());
         ImageView image = (ImageView) pic.getChildAt(1);
-        for (int i = 0; i < 1000 && (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() <= 0); i++) {
-            idle(20);
-        }
+        waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
         assertTrue(image.getDrawable().getIntrinsicWidth() > 0);
 
         DDCountDownTimerView timer = new DDCountDownTimerView(activity, config).getExtendFieldView(2);
@@ -149,15 +137,6 @@ public class DDExtendFieldsTest {
         assertEquals("角标 00 : 00", cells(timer, 4));
     }
 
-    private static DDModule module(String id) {
-        for (DDModule m : DDConfig.moduleList) {
-            if (m.id.equals(id)) {
-                return m;
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     /** An ISO-8601 time this many milliseconds from now, whole seconds. */
     private static String iso(long fromNow) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -167,16 +146,7 @@ public class DDExtendFieldsTest {
 
     /** The extension field view of the given key in a row. */
     private static View field(View view, String key) {
-        if (view instanceof DDIFieldView && key.equals(((DDIFieldView) view).getExtendField().key)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = field(((ViewGroup) view).getChildAt(i), key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (View) find(view, DDIFieldView.class, f -> key.equals(f.getExtendField().key));
     }
 
     /** The texts of the first count children of a countdown, joined. */
@@ -186,35 +156,5 @@ public class DDExtendFieldsTest {
             sb.append(((TextView) ((ViewGroup) countdown).getChildAt(i)).getText());
         }
         return sb.toString();
-    }
-
-    private static String text(View row, int id) {
-        return text(row.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

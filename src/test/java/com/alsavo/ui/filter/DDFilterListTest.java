@@ -1,7 +1,5 @@
 package com.alsavo.ui.filter;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,21 +8,18 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alsavo.commons.config.DDConfig;
-import com.alsavo.commons.config.DDModule;
+import com.alsavo.TestSupport;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.ui.R;
-import com.alsavo.ui.activity.DDModuleActivity;
 import com.alsavo.ui.filter.view.DDFilterMenuView;
 import com.alsavo.ui.listview.ListViewLayout;
 import com.alsavo.ui.listview.XListView;
 import com.alsavo.ui.tab.DDPagerTabStrip;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.open;
+import static com.alsavo.TestSupport.texts;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,36 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDFilterListTest {
 
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ViewPager pager;
     private XListView list;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-        DDModule module = null;
-        for (DDModule m : DDConfig.moduleList) {
-            if (m.id.equals("list")) {
-                module = m;
-            }
-        }
-        View root = Robolectric.buildActivity(DDModuleActivity.class, new Intent().putExtra("module", module))
-                .setup().get().getWindow().getDecorView();
-        final DDPagerTabStrip tabs = find(root, DDPagerTabStrip.class, -1);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(tabs).size() == 4;
-            }
-        });
+        View root = open("list").getWindow().getDecorView();
+        final DDPagerTabStrip tabs = find(root, DDPagerTabStrip.class);
+        waitFor(() -> texts(tabs).size() == 4);
         assertEquals(Arrays.asList("全部", "新闻", "科技", "生活"), texts(tabs));
-        pager = find(root, ViewPager.class, -1);
+        pager = find(root, ViewPager.class);
         list = list(0, 20);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -93,7 +71,7 @@ public class DDFilterListTest {
     @Test
     public void choosingAnOptionNarrowsTheListAndRetitlesTheColumn() throws Exception {
         View panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "全部");
-        ((View) findText(panel, "新闻").getParent()).performClick();
+        ((View) find(panel, "新闻").getParent()).performClick();
         list = list(0, 9);
         assertEquals(new HashSet<String>(Arrays.asList("news")), new HashSet<String>(values(list, "category")));
         assertEquals("新闻", ((TextView) menu(DDFilterMenuView.TAG_FLOAT_CONTAIN).findViewById(R.id.tv_title)).getText().toString());
@@ -129,18 +107,10 @@ public class DDFilterListTest {
         ((EditText) panel.findViewById(R.id.et_min_prices)).setText("100");
         ((EditText) panel.findViewById(R.id.et_max_prices)).setText("1300");
         panel.findViewById(R.id.btn_ok).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return values(list, "id").size() == 20 && !values(list, "id").contains("list-1");
-            }
-        });
+        waitFor(() -> values(list, "id").size() == 20 && !values(list, "id").contains("list-1"));
         // The rows were bound again after the reload; page 2 must still be asked with the range.
         ((ListViewLayout) list.getParent().getParent()).onLoadMore();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return values(list, "id").size() > 20;
-            }
-        });
+        waitFor(() -> values(list, "id").size() > 20);
         assertEquals(Arrays.asList("1100", "1150", "1200", "1250", "1300"), values(list, "price").subList(20, values(list, "price").size()));
     }
 
@@ -157,13 +127,9 @@ public class DDFilterListTest {
      * Taps the column titled title and returns the content of the panel that opens.
      */
     private View openPanel(DDFilterMenuView menu, String title) throws Exception {
-        ((View) findText(menu, title).getParent()).performClick();
+        ((View) find(menu, title).getParent()).performClick();
         final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return popup.isShowing() && ((ViewGroup) popup.getContentView().findViewById(R.id.v_content)).getChildCount() > 0;
-            }
-        });
+        waitFor(() -> popup.isShowing() && ((ViewGroup) popup.getContentView().findViewById(R.id.v_content)).getChildCount() > 0);
         assertTrue(popup instanceof DDFilterMenuView.PopWindwonSelectPanel);
         return popup.getContentView();
     }
@@ -176,7 +142,7 @@ public class DDFilterListTest {
         while (page.getParent() != pager) {
             page = (View) page.getParent();
         }
-        return find(tag == DDFilterMenuView.TAG_IN_CONTAIN ? list : page, DDFilterMenuView.class, tag);
+        return find(tag == DDFilterMenuView.TAG_IN_CONTAIN ? list : page, DDFilterMenuView.class, m -> m.tag == tag);
     }
 
     /**
@@ -184,16 +150,14 @@ public class DDFilterListTest {
      */
     private XListView list(final int position, final int count) throws Exception {
         final XListView[] found = new XListView[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    View page = pager.getChildAt(i);
-                    if (pager.getWidth() > 0 && page.getLeft() == position * pager.getWidth()) {
-                        found[0] = find(page, XListView.class, -1);
-                    }
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (pager.getWidth() > 0 && page.getLeft() == position * pager.getWidth()) {
+                    found[0] = find(page, XListView.class);
                 }
-                return found[0] != null && values(found[0], "id").size() == count;
             }
+            return found[0] != null && values(found[0], "id").size() == count;
         });
         return found[0];
     }
@@ -211,63 +175,5 @@ public class DDFilterListTest {
             }
         }
         return values;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /**
-     * The first view of the type under view (a DDFilterMenuView also by its tag, unless tag is -1).
-     */
-    private static <T> T find(View view, Class<T> type, int tag) {
-        if (type.isInstance(view) && (tag == -1 || ((DDFilterMenuView) view).tag == tag)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
-            if (text.equals(tv.getText().toString())) {
-                return tv;
-            }
-        }
-        throw new AssertionError("no text " + text);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        for (TextView tv : textViews(view, new ArrayList<TextView>())) {
-            texts.add(tv.getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<TextView> textViews(View view, List<TextView> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textViews(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

@@ -2,17 +2,15 @@ package com.alsavo.ui.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alsavo.commons.config.DDConfig;
+import com.alsavo.TestSupport;
 import com.alsavo.ui.R;
 import com.alsavo.ui.cmp.view.SearchView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDSearchActivityTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void tappingTheSearchBoxOpensSearchAndAQueryListsTheMatchingItems() throws Exception {
@@ -56,10 +43,7 @@ public class DDSearchActivityTest {
         search.searchInput.setText("春");
         search.searchButton.performClick();
         ListAdapter adapter = search.resultList.getAdapter();
-        for (int i = 0; i < 500 && adapter.getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> adapter.getCount() > 0);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, search.resultList);

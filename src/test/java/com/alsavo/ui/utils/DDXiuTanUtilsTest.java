@@ -1,16 +1,14 @@
 package com.alsavo.ui.utils;
 
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.alsavo.TestSupport;
 import com.alsavo.commons.bean.DDXiutanBean;
 import com.alsavo.commons.config.DDConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DDXiuTanUtilsTest {
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final List<Object> answers = new ArrayList<Object>();
     private final DDXiuTanUtils.XiuTan xiuTan = new DDXiuTanUtils.XiuTan() {
         @Override
@@ -42,26 +39,10 @@ public class DDXiuTanUtilsTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private Object resolve(String pageUrl) throws InterruptedException {
+    private Object resolve(String pageUrl) {
         answers.clear();
         DDXiuTanUtils.parseViodeUrl(RuntimeEnvironment.getApplication(), pageUrl, xiuTan);
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !answers.isEmpty());
         return answers.get(0);
     }
 
@@ -83,7 +64,6 @@ public class DDXiuTanUtilsTest {
     public void unknownPageFailsAndStoppedServerFailsToConnect() throws Exception {
         assertEquals("fail", resolve(server.baseUrl() + "pages/none.html"));
         server.stop();
-        server = null;
         assertEquals("connectFail", resolve(DDConfig.appConfig.api.clientApiV3 + "pages/video-1.html"));
     }
 }

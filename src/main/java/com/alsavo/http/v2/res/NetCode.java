@@ -4,12 +4,9 @@ package com.alsavo.http.v2.res;
  * Why a request failed: the HTTP status (0 when the server could not be reached or its answer
  * could not be read) and a message for the user.
  */
-public class NetCode {
-    public int code;
-    public String msg;
+public class NetCode extends com.alsavo.http.NetCode {
 
     public NetCode(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
+        super(code, msg);
     }
 }

@@ -1,7 +1,6 @@
 package com.alsavo.ui.cmp.view;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverTurnWidgetTest {
@@ -53,10 +52,7 @@ public class OverTurnWidgetTest {
             }
         });
         try {
-            for (int i = 0; i < 500 && shown.size() < 3; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            waitFor(() -> shown.size() >= 3);
             ((View) flipper.getParent()).performClick();
         } finally {
             activity.finish();

@@ -2,21 +2,18 @@ package com.alsavo.ui.cmp.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.db.DDSqlite;
 import com.alsavo.ui.R;
 import com.alsavo.ui.dweather.DDWeatherCityActivity;
 import com.alsavo.ui.dweather.DDWeatherProcessor;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import contentserver.ContentServer;
-
+import static com.alsavo.TestSupport.find;
+import static com.alsavo.TestSupport.text;
+import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherViewTest {
 
-    private ContentServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private Activity activity;
 
     @Before
     public void setUp() {
-        server = ContentServer.start(0);
-        DDConfig.appConfig.api.clientApiV3 = server.baseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -79,9 +71,9 @@ public class WeatherViewTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         DDWeatherCityActivity manager = Robolectric.buildActivity(DDWeatherCityActivity.class, intent).setup().get();
         View root = manager.findViewById(android.R.id.content);
-        ((EditText) find(root, EditText.class, null)).setText("广州");
-        find(root, Button.class, "添加").performClick();
-        find(root.findViewWithTag("广州"), Button.class, "设为首选").performClick();
+        find(root, EditText.class).setText("广州");
+        find(root, "添加").performClick();
+        find(root.findViewWithTag("广州"), "设为首选").performClick();
         await(view, "广州");
         assertEquals("18℃~26℃", text(view, R.id.temperature_range));
     }
@@ -96,41 +88,6 @@ public class WeatherViewTest {
     }
 
     private static void await(WeatherView view, String city) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View name = view.findViewById(R.id.city_name);
-            if (name != null && city.equals(((TextView) name).getText().toString())) {
-                return;
-            }
-            sleep();
-        }
-        throw new AssertionError("the widget never showed " + city);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> view.findViewById(R.id.city_name) != null && city.equals(text(view, R.id.city_name)));
     }
 }
