@@ -400,7 +400,7 @@ public class ContentServer implements HttpHandler {
             JsonObject w = new JsonObject();
             w.addProperty("city_name", city);
             JsonArray images = new JsonArray();
-            images.add(baseUrl() + "/images/weather_" + text(day.get("image")) + ".png?w=120&h=120");
+            images.add(base() + "/images/weather_" + text(day.get("image")) + ".png?w=120&h=120");
             w.add("image_url_list", images);
             w.addProperty("temp_range", text(day.get("temp_range")));
             w.addProperty("weather_brief", text(day.get("weather_brief")));

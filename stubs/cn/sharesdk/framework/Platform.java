@@ -63,10 +63,6 @@ public class Platform {
         public String getText() {
             return (String) params.get("text");
         }
-
-        public String getTitle() {
-            return (String) params.get("title");
-        }
     }
 
     private final Context context;

@@ -5,9 +5,6 @@ package com.baidu.location;
 public class BDLocation {
     private String city;
 
-    public BDLocation() {
-    }
-
     public BDLocation(String city) {
         this.city = city;
     }

@@ -1,13 +1,11 @@
 // Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask (billing; the served SDK no longer has
 // pay(String)). Nothing is ever paid: a signed order is answered 6001 (cancelled, unpaid), an order
-// without partner or signature 4000. Only a test's own call to setAnswer may make it answer otherwise.
+// without partner or signature 4000.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-    private static String answerStatus = "6001";
-    private static String answerMemo = "用户中途取消";
     private static String lastPayInfo;
 
     public PayTask(Activity activity) {
@@ -19,17 +17,11 @@ public class PayTask {
                 || !payInfo.contains("sign_type=\"RSA\"")) {
             return "resultStatus={4000};memo={订单参数错误};result={}";
         }
-        return "resultStatus={" + answerStatus + "};memo={" + answerMemo + "};result={}";
+        return "resultStatus={6001};memo={用户中途取消};result={}";
     }
 
     /** The order info of the last pay call. */
     public static String getLastPayInfo() {
         return lastPayInfo;
-    }
-
-    /** For tests only: what later signed orders are answered. */
-    public static void setAnswer(String resultStatus, String memo) {
-        answerStatus = resultStatus;
-        answerMemo = memo;
     }
 }

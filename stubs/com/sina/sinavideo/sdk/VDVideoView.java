@@ -15,10 +15,6 @@ public class VDVideoView extends FrameLayout {
     private int mPlayIndex = -1;
     private boolean mPlaying;
 
-    public VDVideoView(Context context) {
-        super(context);
-    }
-
     public VDVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,9 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +28,6 @@ public class DDHttp {
 
     private static final int TIMEOUT = 15000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Set<String> CANCELLED = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Sends a request (body as JSON, may be null). When the cache file holds an earlier answer it
@@ -105,17 +101,25 @@ public class DDHttp {
 
     /**
      * Downloads url into file (through file.tmp, so a broken download leaves no half file),
-     * reporting progress in percent, then the file, an error or a cancel by tag.
+     * reporting progress in percent, then the file or an error. A file already there is not
+     * fetched again: the download is cancelled and the caller keeps the file it has.
      */
     public static void download(final String url, final String tag, final File file, final DownloadCallBack<File> callBack) {
+        if (file.exists()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onCancel();
+                }
+            });
+            return;
+        }
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                CANCELLED.remove(tag);
                 File tmp = new File(file.getPath() + ".tmp");
                 HttpURLConnection conn = null;
                 NetCode error = null;
-                boolean cancelled = false;
                 try {
                     conn = open(url);
                     int status = conn.getResponseCode();
@@ -131,7 +135,7 @@ public class DDHttp {
                             long done = 0;
                             int last = -1;
                             int n;
-                            while (!(cancelled = CANCELLED.contains(tag)) && (n = in.read(buf)) > 0) {
+                            while ((n = in.read(buf)) > 0) {
                                 out.write(buf, 0, n);
                                 done += n;
                                 final int percent = length > 0 ? (int) (done * 100 / length) : 0;
@@ -149,7 +153,7 @@ public class DDHttp {
                             out.close();
                             in.close();
                         }
-                        if (!cancelled && (!file.exists() || file.delete()) && !tmp.renameTo(file)) {
+                        if ((!file.exists() || file.delete()) && !tmp.renameTo(file)) {
                             throw new IOException("cannot write " + file);
                         }
                     }
@@ -162,14 +166,11 @@ public class DDHttp {
                     tmp.delete();
                 }
                 final NetCode netCode = error;
-                final boolean isCancelled = cancelled;
                 post(new Runnable() {
                     @Override
                     public void run() {
                         if (netCode != null) {
                             callBack.onError(netCode);
-                        } else if (isCancelled) {
-                            callBack.onCancel();
                         } else {
                             callBack.getData(file);
                         }
@@ -177,13 +178,6 @@ public class DDHttp {
                 });
             }
         });
-    }
-
-    /**
-     * Stops the running downloads of a tag; their callbacks get onCancel.
-     */
-    public static void cancel(String tag) {
-        CANCELLED.add(tag);
     }
 
     private static HttpURLConnection open(String url) throws IOException {

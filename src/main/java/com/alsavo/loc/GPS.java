@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alsavo.ui.context.DDSettingSharePreference;
 import com.alsavo.ui.context.DDUIApplication;
 import com.baidu.location.BDLocation;
 
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Finds the city of the device's last known location, off the main thread, and reports it on the
- * main thread; with no fix (or no city for it) the callback gets null.
+ * main thread; with no fix (or no city for it) the callback gets null. A fix is also stored as the
+ * app's location.
  */
 public class GPS {
 
@@ -46,6 +48,8 @@ public class GPS {
             if (fix == null) {
                 return null;
             }
+            // the fix is kept for what shows distances (address fields)
+            DDSettingSharePreference.getSp().setLocation(String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude()));
             List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty() || addresses.get(0).getLocality() == null) {
                 return null;

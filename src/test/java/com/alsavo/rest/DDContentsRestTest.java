@@ -90,9 +90,10 @@ public class DDContentsRestTest {
     }
 
     @Test
-    public void downloadWritesTheFile() throws Exception {
+    public void downloadWritesTheFileAndCancelsWhenItIsThere() throws Exception {
         final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d/x.png");
-        DDHttp.download(server.baseUrl() + "/images/x.png?w=30&h=20", "t", file, new DownloadCallBack<File>() {
+        String url = server.baseUrl() + "images/x.png?w=30&h=20";
+        DownloadCallBack<File> callBack = new DownloadCallBack<File>() {
             @Override
             public void progress(int progress) {
                 if (progress == 100) {
@@ -114,13 +115,18 @@ public class DDContentsRestTest {
             public void onCancel() {
                 events.add("cancel");
             }
-        });
+        };
+        DDHttp.download(url, "t", file, callBack);
         await(2);
         assertEquals(Arrays.asList("100%", file.getPath()), events);
         byte[] png = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         assertEquals(30, png[19]);
         assertEquals(20, png[23]);
+
+        DDHttp.download(url, "t", file, callBack);
+        await(3);
+        assertEquals("cancel", events.get(2));
     }
 
     private ObjectRCB<DDComponentBean> record() {

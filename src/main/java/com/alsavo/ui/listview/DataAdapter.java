@@ -11,10 +11,11 @@ import java.util.ArrayList;
 public abstract class DataAdapter extends BaseAdapter {
 
 	protected ArrayList<Object> mData = new ArrayList<Object>();
-	protected View mListView;
 
+	/**
+	 * Hands over the list showing this adapter; this adapter needs none.
+	 */
 	public void setListView(View listView) {
-		mListView = listView;
 	}
 
 	public void appendData(ArrayList<?> newItems) {

@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.alsavo.TestSupport;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.ui.R;
+import com.alsavo.ui.context.DDUIApplication;
 import com.alsavo.ui.listview.XListView;
 import com.alsavo.ui.widget.DDCoverLayer;
+import com.sina.sinavideo.sdk.VDVideoView;
+import com.sina.sinavideo.sdk.VDVideoViewController;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +28,8 @@ import static com.alsavo.TestSupport.idle;
 import static com.alsavo.TestSupport.open;
 import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The list module (list_container) opened in DDModuleActivity: DDContainerSingleList's first
@@ -76,6 +81,54 @@ public class DDContainerSingleListTest {
         server.start(port);
         cover.performClick();
         waitFor(() -> items() == 20 && cover.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aVideoRowPlaysItsStreamInTheSharedPlayerPausesWhenScrolledAwayAndAPageUrlPlaysItsResolvedStreams() {
+        waitFor(() -> items() == 20);
+        final XListView list = find(page(), XListView.class);
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return items() == 49;
+        });
+        VDVideoView player = (VDVideoView) DDUIApplication.getUIApp().videoContainer.findViewById(R.id.vv1);
+
+        // the m3u8 item plays its stream in the row
+        View row = tapPlay(list, "video-2");
+        assertTrue(player.isPlaying());
+        assertEquals(1, player.getListInfo().getVideoListSize());
+        assertEquals(server.baseUrl() + "streams/video-3/index.m3u8", player.getCurrentVideo().mPlayUrl);
+        assertTrue(player.getParent().getParent() == row.findViewById(R.id.placeholder_videoview));
+
+        list.setSelection(0);
+        idle(100);
+        assertFalse(VDVideoViewController.getInstance(list.getContext()).getIsPlaying());
+        assertFalse(player.isPlaying());
+        assertTrue(DDUIApplication.getUIApp().videoContainer.getParent() == null);
+
+        // the page url item plays the streams the server resolves for its page, decrypted
+        tapPlay(list, "video-1");
+        waitFor(() -> player.isPlaying());
+        assertEquals(2, player.getListInfo().getVideoListSize());
+        assertEquals(0, player.getPlayIndex());
+        assertEquals(server.baseUrl() + "streams/video-1/part-1.m3u8", player.getListInfo().getVideoInfo(0).mPlayUrl);
+        assertEquals(server.baseUrl() + "streams/video-1/part-2.m3u8", player.getListInfo().getVideoInfo(1).mPlayUrl);
+    }
+
+    /** Scrolls the item's row into view and taps its picture, where the play icon sits; returns the row. */
+    private View tapPlay(XListView list, String itemId) {
+        ListAdapter adapter = list.getMyAdapter();
+        int i = 0;
+        while (((DDComponentBean) adapter.getItem(i)).item == null || !itemId.equals(((DDComponentBean) adapter.getItem(i)).item.id)) {
+            i++;
+        }
+        int position = i + list.getHeaderViewsCount();
+        list.setSelection(position);
+        idle(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ic_play).getVisibility());
+        row.findViewById(R.id.indexpic_layout).performClick();
+        return row;
     }
 
     /** The first option page of the filter node's pager. */
