@@ -360,10 +360,9 @@ public class DDShareUtils {
 				if (TextUtils.equals(currentPlat.title, SHARE_PLAT_WECHAT_MOMENTS)){
 					sp.setTitle(content);
 				}
-				// 短信,邮件,微博加时要跟上网址
+				// 短信,邮件加时要跟上网址(微博在下面加)
 				if (TextUtils.equals(currentPlat.title, SHARE_PLAT_MESSAGE)
-						|| TextUtils.equals(currentPlat.title, SHARE_PLAT_EMAIL)
-						|| TextUtils.equals(currentPlat.title, SHARE_PLAT_SINA)) {
+						|| TextUtils.equals(currentPlat.title, SHARE_PLAT_EMAIL)) {
 					content += "下载:" + DDStringUtils.nullStrToEmpty(shareContentUrl);
 				}
 			}
@@ -371,8 +370,7 @@ public class DDShareUtils {
 			// 新浪微博
 			if (TextUtils.equals(currentPlat.title, SHARE_PLAT_SINA)) {
 				// Content longer than 100 characters is cut to its first 99, and the download
-				// suffix is added after the cut, so the suffix itself is never truncated. For
-				// Sina, content with the fixed phrase ends up carrying the suffix twice.
+				// suffix is added after the cut, so the suffix itself is never truncated.
 				if (content.length() > 100) {
 					content = content.substring(0, 99);
 				}

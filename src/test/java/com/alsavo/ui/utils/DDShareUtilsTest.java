@@ -61,4 +61,18 @@ public class DDShareUtilsTest {
         assertEquals("分享成功", shadowOf(result).getMessage().toString());
         assertEquals("Edited text", ShareSDK.getPlatform(activity, "QQ").getLastShare().getText());
     }
+
+    @Test
+    public void anAppRecommendationSharedToWeiboCarriesTheDownloadLinkOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DDShareUtils.clearPlat();
+        DDShareUtils.addPlat(new DDShareUtils.PlatBean(0, DDShareUtils.SHARE_PLAT_SINA, "SinaWeibo", false));
+        String url = server.baseUrl() + "app";
+        DDShareUtils.setShareContent("App", "向你推荐一款非常棒的APP", url);
+
+        DDShareUtils.showShareDialog(activity);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        waitFor(() -> ShareSDK.getPlatform(activity, "SinaWeibo").getLastShare() != null);
+        assertEquals("向你推荐一款非常棒的APP " + url + "下载:" + url, ShareSDK.getPlatform(activity, "SinaWeibo").getLastShare().getText());
+    }
 }
