@@ -220,6 +220,30 @@ public class ListViewTest {
     }
 
     @Test
+    public void scaleListPulledDownMidListScrollsInsteadOfOpeningTheHeader() {
+        XScaleListView list = new XScaleListView(activity, null);
+        list.setXListViewListener(listener);
+        list.setListSpace(0, 0);
+        list.setAdapter(rows(same(20, 100)));
+        BaseXHeader header = header(show(list));
+        list.setSelection(6);
+        layout(list);
+        // a later row sits exactly at the top padding, as the first row does at the top
+        assertEquals(6, list.getFirstVisiblePosition());
+        assertEquals(list.getPaddingTop(), list.getChildAt(0).getTop());
+
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 150);
+        touch(list, MotionEvent.ACTION_MOVE, 300);
+        layout(list);
+        assertEquals(0, header.getVisiableHeight());
+        touch(list, MotionEvent.ACTION_UP, 300);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("[]", calls.toString());
+        assertEquals(true, list.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
     public void headerFramePicksTheFrameForThePulledFraction() {
         HeaderFrameView frame = new HeaderFrameView(activity);
         frame.setProgress(60, 120);
