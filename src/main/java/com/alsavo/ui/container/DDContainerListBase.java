@@ -39,6 +39,12 @@ public abstract class DDContainerListBase<T extends DDSubContainerBase> extends 
         container = new FrameLayout(mContext);
         coverlayer_layout = (DDCoverLayer) inflater.inflate(R.layout.dd_include_coverlayer, null);
         container.addView(coverlayer_layout);
+        coverlayer_layout.setFailureClickLisntener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
         filterNodeConfig = component.getCmpFilterNodeConfig();
         int marginTop = 0;
         if (filterNodeConfig != null) {

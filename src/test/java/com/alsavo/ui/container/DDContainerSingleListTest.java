@@ -84,6 +84,20 @@ public class DDContainerSingleListTest {
     }
 
     @Test
+    public void whenTheFilterOptionsFailTheContainersCoverShowsAndItsTapLoadsTheList() throws Exception {
+        int port = server.port();
+        server.stop();
+        root = open("list").getWindow().getDecorView();
+        final DDCoverLayer cover = find(root, DDCoverLayer.class);
+        waitFor(() -> cover.getVisibility() == View.VISIBLE && shows(cover, "加载失败，点击重试"));
+        assertTrue(page() == null);
+
+        server.start(port);
+        cover.performClick();
+        waitFor(() -> items() == 20 && cover.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aVideoRowPlaysItsStreamInTheSharedPlayerPausesWhenScrolledAwayAndAPageUrlPlaysItsResolvedStreams() {
         waitFor(() -> items() == 20);
         final XListView list = find(page(), XListView.class);

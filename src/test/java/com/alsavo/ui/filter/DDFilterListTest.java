@@ -69,6 +69,13 @@ public class DDFilterListTest {
     }
 
     @Test
+    public void tappingADistantTabShowsThatTabsItemsOnThePageInView() throws Exception {
+        find(find(pager.getRootView(), DDPagerTabStrip.class), "生活").performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(new HashSet<String>(Arrays.asList("life")), new HashSet<String>(values(list(3, 8), "category")));
+    }
+
+    @Test
     public void choosingAnOptionNarrowsTheListAndRetitlesTheColumn() throws Exception {
         View panel = openPanel(menu(DDFilterMenuView.TAG_FLOAT_CONTAIN), "全部");
         ((View) find(panel, "新闻").getParent()).performClick();

@@ -3,6 +3,7 @@ package com.alsavo.ui.component.v2;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,7 +20,6 @@ import com.alsavo.ui.utils.DDScreenUtils;
 import com.alsavo.ui.widget.DDViewPager;
 import com.sina.sinavideo.sdk.VDVideoViewController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +36,7 @@ public class DDComponentFilterNode {
     private FrameLayout container;
     private DDPagerTabStrip tabView;
     private DDViewPager mDDViewPager;
-    private List<DDSubContainerBase> containers;
+    private SparseArray<DDSubContainerBase> containers;
     private int topMargin;//距离顶部的margin
     private boolean isVisiable = false;
     private DDComponentConfig mDDComponentConfig;
@@ -55,7 +55,7 @@ public class DDComponentFilterNode {
         container = new FrameLayout(mContext);
         tabView = new DDPagerTabStrip(mContext);
         mDDViewPager = new DDViewPager(mContext, null);
-        containers = new ArrayList<>();
+        containers = new SparseArray<>();
         container.addView(mDDViewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(tabView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // The tab strip is shown only when the style is a DDComponentCfg with isVisiable set; a
@@ -188,7 +188,7 @@ public class DDComponentFilterNode {
                 DDSubContainerBase subContainer;
                 // Sub containers are created once per position and cached; later calls return the
                 // same instance.
-                if (containers.size() > position) {
+                if (containers.get(position) != null) {
                     subContainer = containers.get(position);
                 } else {
 
@@ -204,7 +204,7 @@ public class DDComponentFilterNode {
                         paddingTop = paddingTop + tabHeight;
                     }
                     subContainer = mDDContainerAdapter.getContainer(option, position, paddingTop, 0);
-                    containers.add(subContainer);
+                    containers.put(position, subContainer);
                 }
 
                 View view = subContainer.getView();
