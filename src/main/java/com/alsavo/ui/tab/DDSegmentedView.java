@@ -32,6 +32,7 @@ public class DDSegmentedView extends LinearLayout {
     public DDSegmentedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setMeasureWithLargestChildEnabled(true);
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -66,7 +67,7 @@ public class DDSegmentedView extends LinearLayout {
     }
 
     /**
-     * True: the segments share the view's width equally.
+     * True: the segments share the view's width equally, each at least as wide as the widest.
      */
     public void setStretch(boolean stretch) {
         this.stretch = stretch;

@@ -191,8 +191,7 @@ public class DDShareUtils {
 					if (currentPlat.useEdit) {
 						showEditDialog(context);
 					} else {
-						// A null content or URL is concatenated as the text "null".
-						doShare(context, shareContent + " " + shareContentUrl,
+						doShare(context, shareContent + " " + DDStringUtils.nullStrToEmpty(shareContentUrl),
 								"", "", null, null);
 					}
 					dialog.dismiss();

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,10 +89,18 @@ public class DDModuleContainersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void segmentedSubmodulesShowTheNamedModules() throws Exception {
         DDContainerSubmodules1<?> container = (DDContainerSubmodules1<?>) container(open("submodules1"));
-        submodules(container, container.submodule_view, container.pager_view, new String[]{"列表", "新闻", "商城"},
+        submodules(container, container.submodule_view, container.pager_view, new String[]{"列表", "新闻", "商城页"},
                 new String[]{"list", "news", "shop"}, new String[]{"列表条目 1", "新闻 1", "商品 1"});
+        // each segment has room for its whole title
+        for (int i = 0; i < container.submodule_view.getChildCount(); i++) {
+            TextView segment = (TextView) container.submodule_view.getChildAt(i);
+            float text = segment.getPaint().measureText(segment.getText().toString());
+            int room = segment.getWidth() - segment.getTotalPaddingLeft() - segment.getTotalPaddingRight();
+            assertTrue(segment.getText() + ": text " + text + ", room " + room, text <= room);
+        }
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DDShareUtilsTest {
     }
 
     @Test
-    public void anAppRecommendationSharedToWeiboCarriesTheDownloadLinkOnce() {
+    public void aShareWithoutTheEditDialogCarriesTheLinkOnceAndNoneWhenThereIsNone() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DDShareUtils.clearPlat();
         DDShareUtils.addPlat(new DDShareUtils.PlatBean(0, DDShareUtils.SHARE_PLAT_SINA, "SinaWeibo", false));
@@ -74,5 +74,15 @@ public class DDShareUtilsTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
         waitFor(() -> ShareSDK.getPlatform(activity, "SinaWeibo").getLastShare() != null);
         assertEquals("向你推荐一款非常棒的APP " + url + "下载:" + url, ShareSDK.getPlatform(activity, "SinaWeibo").getLastShare().getText());
+
+        // without a link, a platform shared to without the edit dialog gets the content alone
+        DDShareUtils.clearPlat();
+        DDShareUtils.addPlat(new DDShareUtils.PlatBean(0, DDShareUtils.SHARE_PLAT_EMAIL, "Email", false));
+        DDShareUtils.setShareContent("Title", "Brief");
+
+        DDShareUtils.showShareDialog(activity);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        waitFor(() -> ShareSDK.getPlatform(activity, "Email").getLastShare() != null);
+        assertEquals("Brief ", ShareSDK.getPlatform(activity, "Email").getLastShare().getText());
     }
 }
