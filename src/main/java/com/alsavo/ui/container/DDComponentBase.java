@@ -17,6 +17,7 @@ import com.alsavo.commons.v2.bean.DDContentBean;
 import com.alsavo.ui.context.DDNavigatorSharePreference;
 import com.alsavo.ui.extend.DDExtendUtils;
 import com.alsavo.ui.extend.DDIFieldView;
+import com.alsavo.ui.listview.IScaleItemEvent;
 import com.alsavo.ui.listview.ViewHolder;
 import com.alsavo.ui.utils.DDScreenUtils;
 import com.alsavo.ui.utils.DDUri;
@@ -32,7 +33,7 @@ import java.util.Map;
  * Subclasses inflate their layout and bind it with Injection.init2 (which also binds the common
  * views declared here), then call initView.
  */
-public abstract class DDComponentBase extends ViewHolder {
+public abstract class DDComponentBase extends ViewHolder implements IScaleItemEvent {
 
     protected Context mContext;
     protected DDListConfig mListConfig;
@@ -136,6 +137,27 @@ public abstract class DDComponentBase extends ViewHolder {
                 DDUri.open(mContext, url, null);
             }
         });
+    }
+
+    /**
+     * In a scale list: the picture grows from its configured size at scale 0 by the height the row
+     * gains at scale 1 (the config's item max height less its min height), keeping its ratio.
+     */
+    @Override
+    public void onItemScale(float scale) {
+        if (indexpic_layout == null || mListConfig.indexPic == null || !mListConfig.indexPic.isVisiable) {
+            return;
+        }
+        int picHeight = DDScreenUtils.to320(mListConfig.indexPic.height);
+        ViewGroup.LayoutParams lp = indexpic_layout.getLayoutParams();
+        lp.height = picHeight + (int) (scale * (DDScreenUtils.to320(mListConfig.itemMaxHeight) - DDScreenUtils.to320(mListConfig.itemMinHeight)));
+        lp.width = DDScreenUtils.to320(mListConfig.indexPic.width) * lp.height / picHeight;
+        indexpic_layout.setLayoutParams(lp);
+        // a row the list measured before telling it its scale is measured again at the same size
+        if (holder.getMeasuredHeight() > 0) {
+            holder.measure(View.MeasureSpec.makeMeasureSpec(holder.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(holder.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+        }
     }
 
     @Override

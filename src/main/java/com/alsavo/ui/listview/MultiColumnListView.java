@@ -35,7 +35,7 @@ public class MultiColumnListView extends PLA_ListView implements PLA_AbsListView
 
 	public MultiColumnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		helper = new XListViewHelper(context, this);
+		helper = new XListViewHelper(context, this, new XImageHeader(context));
 		// outside listeners are kept in mScrollListener and told of every scroll
 		super.setOnScrollListener(this);
 

@@ -23,7 +23,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		helper = new XListViewHelper(context, this);
+		helper = new XListViewHelper(context, this, new XHeader2(context));
 		// outside listeners are kept in mScrollListener and told of every scroll
 		super.setOnScrollListener(this);
 		addHeaderView(helper.mHeaderView);

@@ -11,7 +11,8 @@ import com.alsavo.ui.R;
 import com.alsavo.utils.DDUtil;
 
 /**
- * The pull-to-refresh XHeader2 and the load-more XFooter of XListView and MultiColumnListView:
+ * The pull-to-refresh header (XHeader2, or XImageHeader for the waterfall's MultiColumnListView)
+ * and the load-more XFooter of XListView and MultiColumnListView:
  * the header follows the pull and a release past the refresh height asks for a refresh; the footer
  * loads more when it is tapped or when the list reaches its end.
  */
@@ -35,10 +36,10 @@ class XListViewHelper {
 	private String refresh_time;
 	private Handler handler = new Handler();
 
-	XListViewHelper(Context context, IXListView listView) {
+	XListViewHelper(Context context, IXListView listView, BaseXHeader headerView) {
 		this.listView = listView;
 		mScroller = new Scroller(context, new DecelerateInterpolator());
-		mHeaderView = new XHeader2(context);
+		mHeaderView = headerView;
 		mRefreshHeight = mHeaderView.getRefreshHeight() + mHeaderView.getDefaultHeight();
 		mFooterView = new XFooter(context);
 		mFooterViewContent = mFooterView.findViewById(R.id.xlistview_footer_content);

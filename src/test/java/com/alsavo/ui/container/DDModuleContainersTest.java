@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.alsavo.TestSupport;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.config.DDListConfig;
+import com.alsavo.ui.R;
+import com.alsavo.ui.listview.HeaderFrameView;
 import com.alsavo.ui.listview.MultiColumnListView;
 import com.alsavo.ui.listview.ViewHolder;
+import com.alsavo.ui.listview.XImageHeader;
 import com.alsavo.ui.listview.XScaleListView;
 import com.alsavo.ui.utils.DDScreenUtils;
 
@@ -36,6 +39,7 @@ import static com.alsavo.TestSupport.texts;
 import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scale list, waterfall and sub-module modules of the config, opened as the app opens a module
@@ -60,12 +64,16 @@ public class DDModuleContainersTest {
         assertEquals(list.getMinHeight(), rows.get(1).getHeight());
         assertEquals(list.getMinHeight(), rows.get(2).getHeight());
         assertTrue(texts(list).contains("图文 1"));
+        // the picture follows the row: its height differs by what the row's height does
+        assertEquals(list.getMaxHeight() - list.getMinHeight(), picture(rows.get(0)).getHeight() - picture(rows.get(1)).getHeight());
+        int minPicture = picture(rows.get(1)).getHeight();
 
         // the list runs under the action bar, padded by its height; the first row grows the next
         // once it passes the list's top
         drag(list, -(rows.get(0).getTop() + list.getMinHeight() / 2));
         int grown = rows(list).get(1).getHeight();
         assertTrue("next row grew to " + grown, grown > list.getMinHeight() && grown < list.getMaxHeight());
+        assertEquals(grown - list.getMinHeight(), picture(rows(list).get(1)).getHeight() - minPicture, 1);
     }
 
     @Test
@@ -86,6 +94,24 @@ public class DDModuleContainersTest {
             }
             return list.getMyAdapter().getCount() == 30;
         });
+
+        // pulled down at the top, the picture header walks its frames and the list reloads page 1
+        list.setSelection(0);
+        idle(50);
+        XImageHeader header = find(list, XImageHeader.class);
+        HeaderFrameView frames = find(header, HeaderFrameView.class);
+        Set<Integer> shown = new HashSet<Integer>();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 4f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + i * header.getRefreshHeight() / 2f, 0));
+            shown.add(shadowOf(frames.getDrawable()).getCreatedFromResId());
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y + 5 * header.getRefreshHeight(), 0));
+        assertTrue("frames " + shown, shown.size() > 2);
+        waitFor(() -> list.getMyAdapter().getCount() == 20);
     }
 
     @Test
@@ -130,6 +156,10 @@ public class DDModuleContainersTest {
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
         assertEquals(moduleId, page.module.id);
         waitFor(() -> page.getView() != null && texts(page.getView()).contains(firstItem));
+    }
+
+    private static View picture(View row) {
+        return row.findViewById(R.id.indexpic_layout);
     }
 
     private static DDContainerBase container(FragmentActivity activity) {
