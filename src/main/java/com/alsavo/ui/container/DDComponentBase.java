@@ -153,11 +153,6 @@ public abstract class DDComponentBase extends ViewHolder implements IScaleItemEv
         lp.height = picHeight + (int) (scale * (DDScreenUtils.to320(mListConfig.itemMaxHeight) - DDScreenUtils.to320(mListConfig.itemMinHeight)));
         lp.width = DDScreenUtils.to320(mListConfig.indexPic.width) * lp.height / picHeight;
         indexpic_layout.setLayoutParams(lp);
-        // a row the list measured before telling it its scale is measured again at the same size
-        if (holder.getMeasuredHeight() > 0) {
-            holder.measure(View.MeasureSpec.makeMeasureSpec(holder.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(holder.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
-        }
     }
 
     @Override

@@ -89,16 +89,17 @@ public class ScaleListView extends PLA_ListView {
 		} else {
 			ChildOption childOption = getChildOption(position);
 			// A height of 0 means setChildOptions has not sized this position yet. The first data
-			// row on screen is measured at full height and every other row at minimum height.
+			// row on screen is measured at full height and every other row at minimum height; as
+			// below, the row is told its scale before it is measured, so its content can follow.
 			if (childOption.height == 0) {
 				if (position == mFirstPosition + getHeaderViewsCount()) {
+					invokeOnItemScaleChangeListener(child, position, 1);
 					child.measure(columnWidth | MeasureSpec.EXACTLY,
 							maxHeight | MeasureSpec.EXACTLY);
-					invokeOnItemScaleChangeListener(child, position, 1);
 				} else {
+					invokeOnItemScaleChangeListener(child, position, 0);
 					child.measure(columnWidth | MeasureSpec.EXACTLY,
 							minHeight | MeasureSpec.EXACTLY);
-					invokeOnItemScaleChangeListener(child, position, 0);
 				}
 			} else {
 				// The listener is only told about a scale change when the new height differs from
