@@ -76,14 +76,10 @@ public class ItemView7_5 extends DDComponentBase {
 		super.setData(position, data);
 		tv_title.setValue(getTitle());
 		List<DDImage> images = getImages();
-		// With no images, the pictures keep whatever they showed before; nothing is cleared.
-		if (images == null || images.size() <= 0) {
-			return;
-		}
-		// At most three images are loaded; extra images are ignored, and with fewer, later views
-		// are left untouched.
-		for (int i = 0; i <= images.size() - 1 && i < 3; i++) {
-			final DDImage img = images.get(i);
+		// At most three images are loaded; extra images are ignored, and with fewer (or none), the
+		// later views are cleared, so a reused row shows nothing of its last item.
+		for (int i = 0; i < 3; i++) {
+			final DDImage img = images == null || i >= images.size() ? null : images.get(i);
 			Transformation<Bitmap> transform = DDImageLoader.getCornerTransform(mContext,
 					mListConfig.indexPic == null ? 0 : DDScreenUtils.to320(mListConfig.indexPic.leftTopRadius));
 			// A null entry in the list loads an empty URL into its slot.

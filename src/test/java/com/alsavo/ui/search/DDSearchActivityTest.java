@@ -3,6 +3,7 @@ package com.alsavo.ui.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -32,18 +33,8 @@ public class DDSearchActivityTest {
 
     @Test
     public void tappingTheSearchBoxOpensSearchAndAQueryListsTheMatchingItems() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchView box = new SearchView(activity);
-        box.setTitle("搜索");
-        box.getSearchView();
-        box.getChildAt(0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        DDSearchActivity search = Robolectric.buildActivity(DDSearchActivity.class, intent).setup().get();
-
-        search.searchInput.setText("春");
-        search.searchButton.performClick();
+        DDSearchActivity search = searchFor("春");
         ListAdapter adapter = search.resultList.getAdapter();
-        waitFor(() -> adapter.getCount() > 0);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, search.resultList);
@@ -52,5 +43,37 @@ public class DDSearchActivityTest {
         }
         assertEquals(Arrays.asList("ItemView7_2 春雨 搜索样式2 第2条", "ItemView7_3 春雨 搜索样式3 第1条",
                 "ItemView7_5 春天 搜索样式5 第2条", "ItemView7_6 春天 搜索样式6 第1条"), rows);
+    }
+
+    @Test
+    public void aMultiPictureRowReusedForAnItemWithFewerPicturesClearsTheRest() {
+        DDSearchActivity search = searchFor("搜索样式5");
+        ListAdapter adapter = search.resultList.getAdapter();
+        View row = adapter.getView(0, null, search.resultList);
+        int[] pics = { R.id.iv_indexpic1, R.id.iv_indexpic2, R.id.iv_indexpic3 };
+        for (int id : pics) {
+            ImageView pic = (ImageView) row.findViewById(id);
+            waitFor(() -> pic.getDrawable().getIntrinsicWidth() > 0);
+        }
+        // the third item has one picture
+        assertEquals(row, adapter.getView(2, row, search.resultList));
+        assertEquals(-1, ((ImageView) row.findViewById(R.id.iv_indexpic2)).getDrawable().getIntrinsicWidth());
+        assertEquals(-1, ((ImageView) row.findViewById(R.id.iv_indexpic3)).getDrawable().getIntrinsicWidth());
+    }
+
+    /** The search screen, opened from the search box, after a query has listed its results. */
+    private static DDSearchActivity searchFor(String query) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchView box = new SearchView(activity);
+        box.setTitle("搜索");
+        box.getSearchView();
+        box.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        DDSearchActivity search = Robolectric.buildActivity(DDSearchActivity.class, intent).setup().get();
+
+        search.searchInput.setText(query);
+        search.searchButton.performClick();
+        waitFor(() -> search.resultList.getAdapter().getCount() > 0);
+        return search;
     }
 }
