@@ -106,8 +106,8 @@ public class WeatherView extends FrameLayout {
     private boolean mReceiverTag = false;
 
     /**
-     * Registers for city-change broadcasts; it is unregistered in onDetachedFromWindow, and the
-     * flag keeps both steps to once.
+     * Registers for city-change broadcasts; it is unregistered in onDetachedFromWindow and
+     * registered again in onAttachedToWindow, and the flag keeps each step to once.
      */
     public WeatherView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -182,8 +182,8 @@ public class WeatherView extends FrameLayout {
     protected DDSqlite db;
 
     /**
-     * With no saved city, the location is requested; if it is null, defaultCityName is used and
-     * then stored as the first city.
+     * With no saved city, the location is requested; if it is null or has no city,
+     * defaultCityName is used and then stored as the first city.
      */
     public void getWeatherData() {
         cityName = weatherProcessor.getFirstCity(db);
@@ -192,7 +192,7 @@ public class WeatherView extends FrameLayout {
 
                 @Override
                 public void getLocation(BDLocation info) {
-                    if (info == null) {
+                    if (info == null || TextUtils.isEmpty(info.getCity())) {
                         cityName = defaultCityName;
                     } else {
                         cityName = info.getCity();
@@ -259,6 +259,15 @@ public class WeatherView extends FrameLayout {
         }
 
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mReceiverTag) {
+            context.registerReceiver(msgReceiver, new IntentFilter(DDConstants.ACTION_WEATHER_CITY));
+            mReceiverTag = true;
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -382,7 +391,10 @@ public class WeatherView extends FrameLayout {
     };
 
     private void refresh() {
-        weather_refresh.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.refresh_rotate));
+        // Bound once the first weather shows; a city change before that only loads.
+        if (weather_refresh != null) {
+            weather_refresh.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.refresh_rotate));
+        }
         getWeatherData();
     }
 

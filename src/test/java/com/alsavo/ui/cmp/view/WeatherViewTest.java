@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsavo.TestSupport;
+import com.alsavo.commons.constants.DDConstants;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.db.DDSqlite;
 import com.alsavo.ui.R;
@@ -76,6 +77,16 @@ public class WeatherViewTest {
         find(root.findViewWithTag("广州"), "设为首选").performClick();
         await(view, "广州");
         assertEquals("18℃~26℃", text(view, R.id.temperature_range));
+    }
+
+    @Test
+    public void aCityChangeBeforeTheFirstWeatherShowsLoadsIt() {
+        WeatherView view = new WeatherView(activity, null);
+        view.setSize(600);
+        view.setDefaultCityName("北京");
+        view.setWeather();
+        activity.sendBroadcast(new Intent(DDConstants.ACTION_WEATHER_CITY));
+        await(view, "北京");
     }
 
     private WeatherView widget(String defaultCity) {
