@@ -95,7 +95,7 @@ public class MoreItemView extends ViewHolder {
 				.to320(DDConfig.menu.more.height) ? DDScreenUtils
 				.to320(DDConfig.menu.more.height) : lp.height;
 		if (iv_icon != null) {
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(DDConfig.menu.more.width, h);
+			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(DDScreenUtils.to320(DDConfig.menu.more.width), h);
 			iv_icon.setLayoutParams(lp2);
 		}
 
@@ -125,7 +125,9 @@ public class MoreItemView extends ViewHolder {
 		tv_name.setTextColor(bean.getTextColor());
 		tv_name.setTextSize(DDConfig.menu.more.textSize);
 		root_view.setBackgroundDrawable(bean.getBackgroundColor());
-		iv_icon.setImageDrawable(bean.getIconDrawable(DDUIApplication.getApp()));
+		if (iv_icon != null) {
+			iv_icon.setImageDrawable(bean.getIconDrawable(DDUIApplication.getApp()));
+		}
 	}
 
 	public static int getItemWidth() {
