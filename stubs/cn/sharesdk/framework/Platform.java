@@ -36,6 +36,14 @@ public class Platform {
             params.put("imageUrl", imageUrl);
         }
 
+        public void setImagePath(String imagePath) {
+            params.put("imagePath", imagePath);
+        }
+
+        public String getImagePath() {
+            return (String) params.get("imagePath");
+        }
+
         public void setImageData(Bitmap imageData) {
             params.put("imageData", imageData);
         }
@@ -89,7 +97,7 @@ public class Platform {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(sp.getText()) && TextUtils.isEmpty((String) sp.params.get("titleUrl"))
-                        && sp.params.get("imageUrl") == null && sp.params.get("imageData") == null) {
+                        && sp.params.get("imageUrl") == null && sp.params.get("imagePath") == null && sp.params.get("imageData") == null) {
                     if (l != null) {
                         l.onError(Platform.this, ACTION_SHARE, new IllegalArgumentException(name + ": nothing to share"));
                     }

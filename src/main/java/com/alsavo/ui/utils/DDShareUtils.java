@@ -191,7 +191,7 @@ public class DDShareUtils {
 					if (currentPlat.useEdit) {
 						showEditDialog(context);
 					} else {
-						doShare(context, shareContent + " " + DDStringUtils.nullStrToEmpty(shareContentUrl),
+						doShare(context, DDStringUtils.nullStrToEmpty(shareContent) + " " + DDStringUtils.nullStrToEmpty(shareContentUrl),
 								"", "", null, null);
 					}
 					dialog.dismiss();
@@ -389,19 +389,23 @@ public class DDShareUtils {
 			// 分享图片
 			if (!TextUtils.isEmpty(shareImageUrl)) {
 				sp.setImageUrl(shareImageUrl);
-			} else {
+			} else if (TextUtils.isEmpty(imagepath)) {
 				if (TextUtils.equals(currentPlat.title, SHARE_PLAT_QQ)) {// QQ 没有图片时传一个占位的图片地址
-					// QQ is sent a placeholder image URL when no image URL is set.
+					// QQ is sent a placeholder image URL when it has no picture at all.
 					sp.setImageUrl("test");
 				}
 				if (TextUtils.equals(currentPlat.title,
 						SHARE_PLAT_WECHAT_MOMENTS)) {
-					// Moments without an image URL is sent the app logo scaled to 80x80.
+					// Moments without any picture is sent the app logo scaled to 80x80.
 					sp.setImageData(DDBitmapUtils.scaleImg(
 							DDBitmapUtils.getResouceBitmap(context,
 									shareAppLogo), 80, 80));
 
 				}
+			}
+			// The edit dialog's local picture, or the one it downloaded from the image URL.
+			if (!TextUtils.isEmpty(imagepath)) {
+				sp.setImagePath(imagepath);
 			}
 			// 分享内容
 			sp.setText(content);

@@ -4,6 +4,7 @@ import static com.alsavo.TestSupport.find;
 import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -60,6 +63,8 @@ public class DDShareUtilsTest {
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("分享成功", shadowOf(result).getMessage().toString());
         assertEquals("Edited text", ShareSDK.getPlatform(activity, "QQ").getLastShare().getText());
+        // the picture the dialog downloaded and showed goes with the share
+        assertTrue(new File(ShareSDK.getPlatform(activity, "QQ").getLastShare().getImagePath()).isFile());
     }
 
     @Test
