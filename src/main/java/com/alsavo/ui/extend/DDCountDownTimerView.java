@@ -40,6 +40,8 @@ public class DDCountDownTimerView extends LinearLayout{
 	private TextView valueAppend1;
 	private TextView valueAppend2;
 	private TextView valueAppend3;
+	/** The value last set, from which a countdown stopped off the window goes on. */
+	private String countDownValue;
 	public DDCountDownTimerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -154,15 +156,36 @@ public class DDCountDownTimerView extends LinearLayout{
 	}
 	
 	public void setValue(String fieldData){
+		// A previous timer is kept in the view tag and cancelled first so two timers never
+		// write the same views, nor one the views of a value that is gone.
+		if(getTag() != null && getTag() instanceof CountDownTimer){
+			((CountDownTimer) getTag()).cancel();
+		}
+		countDownValue = fieldData;
 		if (isInValid(fieldData)) {
 			setVisibility(GONE_INVISIABLE);
 		} else {
-			// A previous timer is kept in the view tag and cancelled first so two timers never
-			// write the same views.
-			if(getTag() != null && getTag() instanceof CountDownTimer){
-				((CountDownTimer) getTag()).cancel();
-			} 
 			onCountDownAction(fieldData, System.currentTimeMillis(), 1000);
+		}
+	}
+
+	/**
+	 * The countdown stops while the view is off the window and, when it shows, goes on from the
+	 * time left once the view is back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getTag() instanceof CountDownTimer && getVisibility() == VISIBLE) {
+			setValue(countDownValue);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (getTag() instanceof CountDownTimer) {
+			((CountDownTimer) getTag()).cancel();
 		}
 	}
 	

@@ -25,6 +25,8 @@ public class DDExtendFieldCountDownTimer extends DDExtendFieldBaseLinearLayout {
 	 * Only created for style "1"; every use checks it for null first.
 	 */
 	private TextView valueAppend3;
+	/** The value last bound, from which a countdown stopped off the window goes on. */
+	private String mCountDownValue;
 
 	public DDExtendFieldCountDownTimer(Context context,
 			DDExtendFeild mFieldConfig) {
@@ -220,17 +222,36 @@ public class DDExtendFieldCountDownTimer extends DDExtendFieldBaseLinearLayout {
 	
 	@Override
 	public void setFieldContent(String extendText, String extendValue) {
-		// An invalid value only changes visibility; a timer already stored in the tag keeps
-		// running.
+		// Cancelling the previous timer stops two timers from writing into the same cells when
+		// the view is rebound; an invalid value then only changes visibility.
+		if (getTag() != null && getTag() instanceof CountDownTimer) {
+			((CountDownTimer)getTag()).cancel();
+		}
+		mCountDownValue = extendValue;
 		if (DDUtil.isInValid(extendValue)) {
 			setVisibility(mEmptyVisibility);
 		}else {
-			// Cancelling the previous timer stops two timers from writing into the same cells when
-			// the view is rebound.
-			if (getTag() != null && getTag() instanceof CountDownTimer) {
-				((CountDownTimer)getTag()).cancel();
-			}
 			onCountDownAction(extendValue, System.currentTimeMillis(), 1000);
+		}
+	}
+
+	/**
+	 * The countdown stops while the view is off the window and, when it shows, goes on from the
+	 * time left once the view is back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getTag() instanceof CountDownTimer && getVisibility() == View.VISIBLE) {
+			setFieldContent(null, mCountDownValue);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (getTag() instanceof CountDownTimer) {
+			((CountDownTimer) getTag()).cancel();
 		}
 	}
 	

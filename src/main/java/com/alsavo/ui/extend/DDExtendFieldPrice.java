@@ -129,12 +129,18 @@ public class DDExtendFieldPrice extends DDExtendFieldBaseLinearLayout {
 				SpannableString priceSpan = new SpannableString(priceStr);
 				if (!TextUtils.isEmpty(extendText)) {
 					priceSpan.setSpan(new ForegroundColorSpan(mFieldConfig.textColor.getColor()), priceStr.indexOf(extendText), priceStr.indexOf(extendText) + extendText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					// A non-numeric textSize throws here, as there is no catch.
-					priceSpan.setSpan(new AbsoluteSizeSpan(Integer.parseInt(mFieldConfig.textSize), true), priceStr.indexOf(extendText), priceStr.indexOf(extendText) + extendText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					// A non-numeric textSize leaves the default size.
+					try {
+						priceSpan.setSpan(new AbsoluteSizeSpan(Integer.parseInt(mFieldConfig.textSize), true), priceStr.indexOf(extendText), priceStr.indexOf(extendText) + extendText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					} catch (NumberFormatException e) {
+					}
 				}
 				if (!TextUtils.isEmpty(now)) {
 					priceSpan.setSpan(new ForegroundColorSpan(mFieldConfig.textColor.getColor()), priceStr.indexOf(now), priceStr.indexOf(now) + now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					priceSpan.setSpan(new AbsoluteSizeSpan(Integer.parseInt(mFieldConfig.textSize), true), priceStr.indexOf(now), priceStr.indexOf(now) + now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					try {
+						priceSpan.setSpan(new AbsoluteSizeSpan(Integer.parseInt(mFieldConfig.textSize), true), priceStr.indexOf(now), priceStr.indexOf(now) + now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					} catch (NumberFormatException e) {
+					}
 				}
 				if (!TextUtils.isEmpty(origin)) {
 					// lastIndexOf is used because origin can also occur inside now, for example

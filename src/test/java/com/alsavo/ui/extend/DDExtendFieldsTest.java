@@ -16,6 +16,7 @@ import com.alsavo.commons.config.DDExtendFeild;
 import com.alsavo.commons.config.DDListConfig;
 import com.alsavo.commons.control.DDComponentController;
 import com.alsavo.commons.v2.bean.DDComponentBean;
+import com.alsavo.commons.v2.config.DDComponentConfig;
 import com.alsavo.ui.R;
 import com.alsavo.ui.context.DDSettingSharePreference;
 import com.alsavo.ui.listview.ViewHolder;
@@ -40,6 +41,7 @@ import static com.alsavo.TestSupport.open;
 import static com.alsavo.TestSupport.text;
 import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,12 +102,8 @@ public class DDExtendFieldsTest {
 
     @Test
     public void countdownFieldCountsDownToItsDeadline() throws Exception {
-        DDListConfig shop = (DDListConfig) DDConfig.getComponentConfig("shop").style;
-        ViewHolder item = DDComponentController.getCmpItemView("list_container", "list_1", 1,
-                Robolectric.buildActivity(Activity.class).setup().get(), module("shop"), shop, 0);
-        JSONObject json = new JSONObject().put("items", new org.json.JSONArray()
-                .put(new JSONObject().put("id", "c").put("deadline", iso((3600 + 30) * 1000L))));
-        item.setData(0, new DDComponentBean(json, DDConfig.getComponentConfig("shop"), false).cmpItems.get(0));
+        ViewHolder item = shopItem(Robolectric.buildActivity(Activity.class).setup().get(), DDConfig.getComponentConfig("shop"),
+                new JSONObject().put("id", "c").put("deadline", iso((3600 + 30) * 1000L)));
         idle(0);
         assertEquals("距结束 01时00分", cells(field(item.holder, "deadline"), 5));
         idle(60 * 1000L);
@@ -113,11 +111,44 @@ public class DDExtendFieldsTest {
     }
 
     @Test
+    public void countdownsStopOffTheWindowAndGoOnWhenBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View item = shopItem(activity, DDConfig.getComponentConfig("shop"), new JSONObject().put("id", "c").put("deadline", iso((3600 + 30) * 1000L))).holder;
+        DDCountDownTimerView timer = new DDCountDownTimerView(activity, callerField()).getExtendFieldView(2);
+        timer.setValue(iso((2 * 3600 + 30) * 1000L));
+        content.addView(item);
+        content.addView(timer);
+        idle(0);
+        String field = cells(field(item, "deadline"), 5), own = cells(timer, 4);
+        content.removeAllViews();
+        idle(60 * 1000L);
+        assertEquals(field, cells(field(item, "deadline"), 5));
+        assertEquals(own, cells(timer, 4));
+
+        content.addView(item);
+        content.addView(timer);
+        idle(0);
+        field = cells(field(item, "deadline"), 5);
+        own = cells(timer, 4);
+        idle(60 * 1000L);
+        assertNotEquals(field, cells(field(item, "deadline"), 5));
+        assertNotEquals(own, cells(timer, 4));
+    }
+
+    @Test
+    public void aPriceWhoseTextSizeIsNoWholeNumberStillShows() throws Exception {
+        DDComponentConfig shop = DDConfig.getComponentConfig("shop");
+        ((DDListConfig) shop.style).lineConfigs.get(0).left.get(0).textSize = "15.5";
+        ViewHolder item = shopItem(Robolectric.buildActivity(Activity.class).setup().get(), shop,
+                new JSONObject().put("id", "p").put("price_info", new JSONObject().put("now", "25000")));
+        assertEquals("¥2.5万", text(((ViewGroup) field(item.holder, "price_info")).getChildAt(0)));
+    }
+
+    @Test
     public void picAndCountdownViewsBuiltByACallerShowAPictureAndACountdown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DDExtendFeild config = DDJsonUtils.parseBean("{\"type\": \"13\", \"text\": \"角标\", \"appendValue\": \"1\", \"style\": \"2\","
-                + " \"textSize\": \"12\", \"valueSize\": \"16\", \"marginLeft\": \"0\", \"marginRight\": \"0\","
-                + " \"textColor\": {\"aColor\": \"#777777\"}, \"valueColor\": {\"aColor\": \"#FF3300\"}}", DDExtendFeild.class);
+        DDExtendFeild config = callerField();
         DDExtendPicView pic = new DDExtendPicView(activity);
         pic.getExtendFieldView(config, 0);
         pic.setValue("{\"url\": \"" + server.baseUrl() + "images/badge.png\"}");
@@ -135,6 +166,22 @@ public class DDExtendFieldsTest {
         assertEquals("角标 00 : 01", cells(timer, 4));
         idle(60 * 1000L);
         assertEquals("角标 00 : 00", cells(timer, 4));
+    }
+
+    /** The shop module's item view, with the shop's component config, showing one item. */
+    private static ViewHolder shopItem(Activity activity, DDComponentConfig shop, JSONObject content) throws Exception {
+        ViewHolder item = DDComponentController.getCmpItemView("list_container", "list_1", 1, activity, module("shop"),
+                (DDListConfig) shop.style, 0);
+        JSONObject json = new JSONObject().put("items", new org.json.JSONArray().put(content));
+        item.setData(0, new DDComponentBean(json, shop, false).cmpItems.get(0));
+        return item;
+    }
+
+    /** A picture or countdown field config as a caller writes it. */
+    private static DDExtendFeild callerField() {
+        return DDJsonUtils.parseBean("{\"type\": \"13\", \"text\": \"角标\", \"appendValue\": \"1\", \"style\": \"2\","
+                + " \"textSize\": \"12\", \"valueSize\": \"16\", \"marginLeft\": \"0\", \"marginRight\": \"0\","
+                + " \"textColor\": {\"aColor\": \"#777777\"}, \"valueColor\": {\"aColor\": \"#FF3300\"}}", DDExtendFeild.class);
     }
 
     /** An ISO-8601 time this many milliseconds from now, whole seconds. */
