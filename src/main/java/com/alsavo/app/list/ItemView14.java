@@ -161,7 +161,10 @@ public class ItemView14 extends DDComponentBase {
 							try {
 								sb.append(RSAUtils.jieMiByPublicKey(singleUrl.get(j)));
 							} catch (Exception e) {
+								// a part that fails leaves no whole address: play the url directly
 								e.printStackTrace();
+								playVideo(title, url);
+								return;
 							}
 						}
 						

@@ -146,6 +146,7 @@ public class OverTurnWidget extends FrameLayout {
 	}
 
 	private TimerTask task;
+	private Timer timer;
 	private void initRollNotice() {
 		// The item layout is sized from width and height, so setSize must come before
 		// setOverTurnData.
@@ -153,9 +154,11 @@ public class OverTurnWidget extends FrameLayout {
 		viewflipper_layout = (ViewFlipper) itemView.findViewById(R.id.viewflipper_layout);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 		root.addView(itemView, lp);
-		// Cancels the previous task so only one flipping timer drives this widget.
+		// Cancels the previous task and its timer's thread so only one flipping timer drives this
+		// widget.
 		if (task != null) {
 			task.cancel();
+			timer.cancel();
 		}
 		task = new TimerTask() {
 			@Override
@@ -163,6 +166,7 @@ public class OverTurnWidget extends FrameLayout {
 				// context must be an Activity; the task stops itself once the activity finishes.
 				if (((Activity) context).isFinishing()) {
 					task.cancel();
+					timer.cancel();
 				} else {
 					((Activity) context).runOnUiThread(new Runnable() {
 
@@ -175,7 +179,7 @@ public class OverTurnWidget extends FrameLayout {
 
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The period is autoSwitchTime seconds, e.g. 3 gives 3000 ms; a period of 0 makes schedule
 		// throw, so the time must be set above zero first.
 		timer.schedule(task, 0, getAutoSwitchTime() * 1000);
