@@ -35,7 +35,8 @@
  *     of at most 117 bytes, each encrypted with the private key (data/xiutan_private_key.txt, PKCS#8,
  *     RSA/ECB/PKCS1Padding) and Base64-encoded; an unknown page is 404
  *
- * Start: ContentServer.start(port) (0 = a free port), or main [port] (default 8723).
+ * Start: ContentServer.start(port) (0 = a free port), or main [port] (default 8723). A test may
+ * replace a data file with put(id, json) while the server runs.
  */
 package contentserver;
 
@@ -85,6 +86,7 @@ public class ContentServer implements HttpHandler {
 
     private final File dataDir = new File("stubs/contentserver/data");
     private final Map<String, Integer> likes = new HashMap<String, Integer>();
+    private final Map<String, String> replaced = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -122,6 +124,15 @@ public class ContentServer implements HttpHandler {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** From now on serves json as data/<id>.json; null serves the file again. */
+    public void put(String id, String json) {
+        if (json == null) {
+            replaced.remove(id);
+        } else {
+            replaced.put(id, json);
+        }
     }
 
     public static void main(String[] args) {
@@ -447,6 +458,9 @@ public class ContentServer implements HttpHandler {
 
     private JsonObject load(String id) {
         File file = new File(dataDir, id + ".json");
+        if (replaced.containsKey(id)) {
+            return parse(replaced.get(id)).getAsJsonObject();
+        }
         if (id.contains("/") || id.contains("\\") || !file.isFile()) {
             throw new Refused(404, "内容不存在：" + id);
         }

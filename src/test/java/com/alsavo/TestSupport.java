@@ -57,6 +57,11 @@ public final class TestSupport {
             }
         }
 
+        /** Serves json in place of the data file of the component id (null: the file again). */
+        public void put(String id, String json) {
+            server.put(id, json);
+        }
+
         public int port() {
             return server.port();
         }

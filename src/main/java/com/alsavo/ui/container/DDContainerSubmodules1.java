@@ -162,24 +162,24 @@ public class DDContainerSubmodules1<T> extends DDContainerBase implements DataLo
                 if (activityIsNULL())
                     return;
                 titleList.clear();
-                // Titles from every group are appended, but cmpItemsList ends up holding only the
-                // last group's items, so getItem indexes that list by a position counted across
-                // all groups.
+                // Titles and pages are both taken from every group, in order.
+                List<DDComponentBean> items = new ArrayList<DDComponentBean>();
                 for (int i = 0; i < t.cmpItems.size(); i++) {
                     cmpItemsList = t.cmpItems.get(i).cmpItems;
+                    items.addAll(cmpItemsList);
                     for (int j = 0; j < cmpItemsList.size(); j++) {
                         titleList.add(cmpItemsList.get(j).getItem().getValue("title"));
                     }
                 }
+                cmpItemsList = items;
                 initConfig();
                 coverlayer_layout.hideAll();
                 // The toast depends on the response count while the empty cover depends on the
                 // adapter count, so both can show for the same response.
                 if (t.getCount() == 0) {
                     DDToast.showToast(mContext, "没有更多数据");
-                } else {
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 if (adapter.getCount() == 0) {
                     coverlayer_layout.showEmpty();
                 }
@@ -202,21 +202,22 @@ public class DDContainerSubmodules1<T> extends DDContainerBase implements DataLo
                 super.onCache(t);
                 if (!activityIsNULL() && (t != null)) {
                     coverlayer_layout.hideAll();
-                    // Here titleList is cleared inside the loop, so only the last group's titles
-                    // survive, matching cmpItemsList.
+                    // As in onSuccess, titles and pages come from every group.
+                    titleList.clear();
+                    List<DDComponentBean> items = new ArrayList<DDComponentBean>();
                     for (int i = 0; i < t.cmpItems.size(); i++) {
                         cmpItemsList = t.cmpItems.get(i).cmpItems;
-                        titleList.clear();
+                        items.addAll(cmpItemsList);
                         for (int j = 0; j < cmpItemsList.size(); j++) {
                             titleList.add(cmpItemsList.get(j).getItem().getValue("title"));
                         }
                     }
+                    cmpItemsList = items;
                     initConfig();
                     if (t.getCount() == 0) {
                         DDToast.showToast(mContext, "没有更多数据");
-                    } else {
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     if (adapter.getCount() == 0) {
                         coverlayer_layout.showEmpty();
                     }

@@ -145,16 +145,20 @@ public class DDContainerSubmodules2<T> extends DDContainerBase implements DataLo
                 if (activityIsNULL())
                     return;
                 titleList.clear();
+                List<DDComponentBean> items = new ArrayList<DDComponentBean>();
                 for (int i = 0; i < t.cmpItems.size(); i++) {
                     cmpItemsList = t.cmpItems.get(i).cmpItems;
+                    items.addAll(cmpItemsList);
                     for (int j = 0; j < cmpItemsList.size(); j++) {
                         titleList.add(cmpItemsList.get(j).getItem().getValue("title"));
                     }
                 }
+                cmpItemsList = items;
                 initConfig();
                 coverlayer_layout.hideAll();
                 if (t.getCount() == 0) {
                     DDToast.showToast(mContext, "没有更多数据");
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.notifyDataSetChanged();
                     // The tab strip keeps its own tab views and must be told separately when
@@ -182,18 +186,21 @@ public class DDContainerSubmodules2<T> extends DDContainerBase implements DataLo
                 super.onCache(t);
                 if (!activityIsNULL() && (t != null)) {
                     coverlayer_layout.hideAll();
+                    // As in onSuccess, titles and pages come from every group.
+                    titleList.clear();
+                    List<DDComponentBean> items = new ArrayList<DDComponentBean>();
                     for (int i = 0; i < t.cmpItems.size(); i++) {
                         cmpItemsList = t.cmpItems.get(i).cmpItems;
-                        // Clearing inside the loop keeps only the last group's titles, unlike
-                        // onSuccess which keeps all of them.
-                        titleList.clear();
+                        items.addAll(cmpItemsList);
                         for (int j = 0; j < cmpItemsList.size(); j++) {
                             titleList.add(cmpItemsList.get(j).getItem().getValue("title"));
                         }
                     }
+                    cmpItemsList = items;
                     initConfig();
                     if (t.getCount() == 0) {
                         DDToast.showToast(mContext, "没有更多数据");
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.notifyDataSetChanged();
                         columns_view.notifyDataSetChanged();

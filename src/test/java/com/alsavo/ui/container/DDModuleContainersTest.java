@@ -136,6 +136,28 @@ public class DDModuleContainersTest {
                 new String[]{"news", "shop", "list"}, new String[]{"新闻 1", "商品 1", "列表条目 1"});
     }
 
+    @Test
+    public void submodulesShowTheTabsOfEveryGroupAndThenNoneWhenTheServerHasNoneLeft() throws Exception {
+        for (String id : new String[]{"submodules1", "submodules2"}) {
+            server.put(id, "{\"id\": \"" + id + "\", \"cmpItems\": [" + group("新闻", "news") + ", " + group("商城", "shop") + "]}");
+            DDContainerBase container = container(open(id));
+            boolean segments = container instanceof DDContainerSubmodules1;
+            submodules(container, segments ? ((DDContainerSubmodules1<?>) container).submodule_view : ((DDContainerSubmodules2<?>) container).columns_view,
+                    segments ? ((DDContainerSubmodules1<?>) container).pager_view : ((DDContainerSubmodules2<?>) container).pager_view,
+                    new String[]{"新闻", "商城"}, new String[]{"news", "shop"}, new String[]{"新闻 1", "商品 1"});
+
+            // opened again, the cached tabs show first, then the server's answer without any
+            server.put(id, "{\"id\": \"" + id + "\", \"cmpItems\": []}");
+            final DDContainerBase again = container(open(id));
+            waitFor(() -> texts(again.getView()).contains("暂无内容，点击刷新"));
+        }
+    }
+
+    private static String group(String title, String moduleId) {
+        return "{\"id\": \"" + moduleId + "_tab\", \"component_ui\": \"list_1\", \"items\": [{\"id\": \"tab-" + moduleId
+                + "\", \"title\": \"" + title + "\", \"url\": \"alsavo://module/" + moduleId + "\"}]}";
+    }
+
     /**
      * One tab per title; the first page is the first named module's container showing its items,
      * and tapping the second tab shows the second module.
