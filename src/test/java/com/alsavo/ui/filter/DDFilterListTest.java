@@ -130,6 +130,36 @@ public class DDFilterListTest {
         assertEquals(View.INVISIBLE, floating.getChildAt(0).getVisibility());
     }
 
+    @Test
+    public void theOptionsTheServerAnswersAfterTheCachedOnesGetTheirOwnPagesAndTabs() throws Exception {
+        server.put("list_filter_node", "{\"id\": \"list_filter_node\", \"component_ui\": \"filter_node\", \"items\": [{\"title\": \"分类\", "
+                + "\"type\": \"list\", \"options\": [" + option("生活", "life") + ", " + option("科技", "tech") + "]}]}");
+        assertEquals(Arrays.asList("生活", "科技"), reopen(2));
+        assertEquals(new HashSet<String>(Arrays.asList("life")), new HashSet<String>(values(list(0, 8), "category")));
+
+        // no options, then the config's again
+        server.put("list_filter_node", "{\"id\": \"list_filter_node\", \"component_ui\": \"filter_node\", \"items\": []}");
+        reopen(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        server.put("list_filter_node", null);
+        assertEquals(Arrays.asList("全部", "新闻", "科技", "生活"), reopen(4));
+    }
+
+    private static String option(String name, String category) {
+        return "{\"name\": \"" + name + "\", \"condition\": {\"key\": \"category\", \"operator\": \"=\", \"value\": \"" + category + "\"}}";
+    }
+
+    /**
+     * Opens the list module again and returns its tab titles once there are count of them.
+     */
+    private List<String> reopen(final int count) {
+        View root = open("list").getWindow().getDecorView();
+        final DDPagerTabStrip tabs = find(root, DDPagerTabStrip.class);
+        pager = find(root, ViewPager.class);
+        waitFor(() -> texts(tabs).size() == count);
+        return texts(tabs);
+    }
+
     /**
      * Taps the column titled title and returns the content of the panel that opens.
      */

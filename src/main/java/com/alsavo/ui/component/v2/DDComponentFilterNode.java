@@ -125,14 +125,19 @@ public class DDComponentFilterNode {
     public void setOptions(List<DDOptionsBean> options, DDContainerAdapter<?> adapter) {
         this.options = options;
         // With no options the strip is hidden and isVisiable cleared, so the pager drops to a
-        // single page and page titles are empty.
+        // single page and page titles are empty; options again bring back the strip the config
+        // shows.
         if (options == null || options.isEmpty()) {
             tabView.setVisibility(View.GONE);
             isVisiable = false;
+        } else if (isHaveFilterNode(mDDComponentConfig)) {
+            tabView.setVisibility(View.VISIBLE);
+            isVisiable = true;
         }
         this.mDDContainerAdapter = adapter;
-        // A new adapter is set on every call, but sub containers cached in containers are kept and
-        // reused by position.
+        // A new adapter is set on every call, and the sub containers built for the earlier options
+        // are dropped, so each page is built again for its new option.
+        containers.clear();
         mDDViewPager.setAdapter(getAdapter());
         tabView.setViewPager(mDDViewPager);
         tabView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
