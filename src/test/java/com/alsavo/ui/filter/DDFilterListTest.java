@@ -132,12 +132,13 @@ public class DDFilterListTest {
 
     @Test
     public void theOptionsTheServerAnswersAfterTheCachedOnesGetTheirOwnPagesAndTabs() throws Exception {
+        // each open shows the options of the last answer from the cache first, then the server's
         server.put("list_filter_node", "{\"id\": \"list_filter_node\", \"component_ui\": \"filter_node\", \"items\": [{\"title\": \"分类\", "
                 + "\"type\": \"list\", \"options\": [" + option("生活", "life") + ", " + option("科技", "tech") + "]}]}");
         assertEquals(Arrays.asList("生活", "科技"), reopen(2));
         assertEquals(new HashSet<String>(Arrays.asList("life")), new HashSet<String>(values(list(0, 8), "category")));
 
-        // no options, then the config's again
+        // no options, then the data file's again
         server.put("list_filter_node", "{\"id\": \"list_filter_node\", \"component_ui\": \"filter_node\", \"items\": []}");
         reopen(0);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
