@@ -1,6 +1,7 @@
 package com.alsavo.ui.filter;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import static com.alsavo.TestSupport.open;
 import static com.alsavo.TestSupport.texts;
 import static com.alsavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,12 +124,17 @@ public class DDFilterListTest {
     }
 
     @Test
-    public void tappingTheInListRowOpensThePanelFromTheFloatingCopy() throws Exception {
+    public void tappingTheInListRowOpensThePanelFromTheFloatingCopyAndBackShowsTheCopyAgain() throws Exception {
         DDFilterMenuView floating = menu(DDFilterMenuView.TAG_FLOAT_CONTAIN);
         View panel = openPanel(menu(DDFilterMenuView.TAG_IN_CONTAIN), "价格");
         assertTrue(panel.findViewById(R.id.et_min_prices) != null);
         assertEquals(View.VISIBLE, floating.getVisibility());
         assertEquals(View.INVISIBLE, floating.getChildAt(0).getVisibility());
+
+        panel.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        panel.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(View.VISIBLE, floating.getChildAt(0).getVisibility());
     }
 
     @Test

@@ -891,8 +891,9 @@ public class DDFilterMenuView extends FrameLayout {
 		@Override
 		public void dismiss() {
 			super.dismiss();
-			// Every dismissal, including a touch outside, pushes the current conditions without a
-			// refresh.
+			// Every dismissal, including a touch outside or the back key, shows the outer menu
+			// again and pushes the current conditions without a refresh.
+			viewRoot.setVisibility(View.VISIBLE);
 			helper.changeFilter(getConditionList(), false);
 		}
 
