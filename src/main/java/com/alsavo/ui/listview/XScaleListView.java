@@ -257,7 +257,7 @@ public class XScaleListView extends ScaleListView implements
 									// header.
 			// is refreshing, just scroll back to show all the header.
 			if (mEnablePullRefresh) {
-				if (height > refreshingHeight) {
+				if (mPullRefreshing) {
 					finalHeight = refreshingHeight;
 				} else {
 					finalHeight = mHeaderView.getDefaultHeight();
@@ -390,10 +390,10 @@ public class XScaleListView extends ScaleListView implements
 			setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 		else
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
-		// Auto load runs only when the list comes to rest with the last adapter item visible;
-		// getMyAdapter must already be set here.
+		// Auto load runs only when the list comes to rest with the last adapter item visible, its
+		// position counted after the header views; getMyAdapter must already be set here.
 		if (mEnableAutoLoadMore
-				&& getLastVisiblePosition() == getMyAdapter().getCount() - 1
+				&& getLastVisiblePosition() >= getHeaderViewsCount() + getMyAdapter().getCount() - 1
 				&& scrollState == 0
 				&& !mPullLoading) {
 			startLoadMore();

@@ -140,6 +140,38 @@ public class ListViewTest {
     }
 
     @Test
+    public void scaleListClosesItsHeaderWhenTheRefreshEndsAsTheHeaderScrollsBack() {
+        XScaleListView list = new XScaleListView(activity, null);
+        list.setXListViewListener(listener);
+        list.setListSpace(0, 0);
+        list.setAdapter(rows(same(20, 100)));
+        assertPullRefreshes(show(list));
+        // pulled again while it refreshes; the refresh ends just after the release
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 150);
+        touch(list, MotionEvent.ACTION_MOVE, 300);
+        touch(list, MotionEvent.ACTION_UP, 300);
+        list.stopRefresh();
+        for (int frame = 0; frame < 30; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            list.computeScroll();
+        }
+        assertEquals(0, header(list).getVisiableHeight());
+    }
+
+    @Test
+    public void scaleListLoadsMoreOnItsOwnWhenItComesToRestAtItsEnd() {
+        XScaleListView list = new XScaleListView(activity, null);
+        list.setXListViewListener(listener);
+        list.setListSpace(0, 0);
+        list.setAutoLoadMoreEnable(true);
+        list.setAdapter(rows(same(30, 100)));
+        drag(show(list), -8000);
+        assertEquals(2 + 30 + 2 - 1, list.getLastVisiblePosition());
+        assertEquals("[more]", calls.toString());
+    }
+
+    @Test
     public void reachingTheEndLoadsMoreOnlyWhenEnabled() {
         MultiColumnListView list = new MultiColumnListView(activity, null);
         list.setXListViewListener(listener);
