@@ -193,7 +193,7 @@ public class ScaleListView extends PLA_ListView {
 
 			// When the first data row is visible, its entry is reset to full height.
 			if (position == getHeaderViewsCount()) {
-				ChildOption firstChildOption = getChildOption(mFirstPosition);
+				ChildOption firstChildOption = getChildOption(position);
 				firstChildOption.topOffset = 0;
 				firstChildOption.bottomOffset = maxHeight - minHeight;
 				firstChildOption.height = maxHeight;
