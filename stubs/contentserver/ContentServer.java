@@ -72,6 +72,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -86,7 +87,7 @@ public class ContentServer implements HttpHandler {
 
     private final File dataDir = new File("stubs/contentserver/data");
     private final Map<String, Integer> likes = new HashMap<String, Integer>();
-    private final Map<String, String> replaced = new java.util.concurrent.ConcurrentHashMap<String, String>();
+    private final Map<String, String> replaced = new ConcurrentHashMap<String, String>();
     private HttpServer server;
     private ExecutorService executor;
 
