@@ -156,11 +156,10 @@ public class DDContainerSubmodules2<T> extends DDContainerBase implements DataLo
                 cmpItemsList = items;
                 initConfig();
                 coverlayer_layout.hideAll();
+                adapter.notifyDataSetChanged();
                 if (t.getCount() == 0) {
                     DDToast.showToast(mContext, "没有更多数据");
-                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyDataSetChanged();
                     // The tab strip keeps its own tab views and must be told separately when
                     // titles change.
                     columns_view.notifyDataSetChanged();
@@ -198,11 +197,10 @@ public class DDContainerSubmodules2<T> extends DDContainerBase implements DataLo
                     }
                     cmpItemsList = items;
                     initConfig();
+                    adapter.notifyDataSetChanged();
                     if (t.getCount() == 0) {
                         DDToast.showToast(mContext, "没有更多数据");
-                        adapter.notifyDataSetChanged();
                     } else {
-                        adapter.notifyDataSetChanged();
                         columns_view.notifyDataSetChanged();
                     }
                     if (adapter.getCount() == 0) {
