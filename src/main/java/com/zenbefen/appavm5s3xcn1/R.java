@@ -1,7 +1,8 @@
 package com.zenbefen.appavm5s3xcn1;
 
-// Holds the nested styleable and style classes, which hold resource ID constants
-// for custom view attributes and app styles.
+/**
+ * Holds the application's resource identifier constants, one nested class per resource type.
+ */
 public final class R {
     public static final class style {
         public static final int RCTheme_TextView = 2131427360;
