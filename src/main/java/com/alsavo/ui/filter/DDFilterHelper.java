@@ -32,10 +32,10 @@ public class DDFilterHelper {
 		// 如果要更改filter，会有两次注册界面为0的情况存在
 		// 注：这样导致了我们一次性该一个界面时只能添加一个界面到里面。
 		for (int i = 0; i < filterViews.size(); i++) {
-			// A view with tag 0 is dropped before the new view is appended, so at most one tag-0
-			// view stays registered. Removing by index while counting up skips the element that
-			// slides into slot i.
-			if (filterViews.get(i).tag == 0) {
+			// A view with tag TAG_IN_CONTAIN is dropped before the new view is appended, so at most
+			// one TAG_IN_CONTAIN view stays registered. Removing by index while counting up skips
+			// the element that slides into slot i.
+			if (filterViews.get(i).tag == DDFilterMenuView.TAG_IN_CONTAIN) {
 				filterViews.remove(i);
 			}
 		}
@@ -88,8 +88,8 @@ public class DDFilterHelper {
 	 */
 	public void openPanel(DDFilterBean filterBean) {
 		for (DDFilterMenuView filterView : filterViews) {
-			// Only views whose tag is 1 are opened from outside.
-			if (filterView.tag == 1) {
+			// Only views whose tag is TAG_FLOAT_CONTAIN are opened from outside.
+			if (filterView.tag == DDFilterMenuView.TAG_FLOAT_CONTAIN) {
 				filterView.openPanel(filterBean);
 			}
 		}

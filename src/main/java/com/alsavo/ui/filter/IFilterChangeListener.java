@@ -12,8 +12,8 @@ public interface IFilterChangeListener {
 	 * returns the conditionBeans which are selected
 	 * 
 	 * @param conditionBeans
-	 * @param isReset
+	 * @param isRefresh
 	 */
 	public void onFilterChange(ArrayList<DDConditionBean> conditionBeans,
-			boolean isReset);
+			boolean isRefresh);
 }

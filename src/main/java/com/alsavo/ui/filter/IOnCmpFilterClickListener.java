@@ -6,7 +6,8 @@ import com.alsavo.commons.bean.DDFilterBean;
 
 public interface IOnCmpFilterClickListener {
 	/**
-	 * Receives the clicked view together with the filter bean it belongs to.
+	 * Receives the parent of the filter menu whose title was tapped, together with that title's
+	 * filter bean.
 	 */
 	public void onCmpFilterClicked(View clickView, DDFilterBean filterBean);
 }

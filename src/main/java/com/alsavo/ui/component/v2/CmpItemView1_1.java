@@ -71,8 +71,8 @@ public class CmpItemView1_1 extends DDComponentBase {
         // initCornerViews and getImageUrl.
         if (indexPicVisiable) {
             // 首先初始化图片显示
-            picWidth = (int) DDScreenUtils.to320(mListConfig.indexPic.width);
-            picHeight = (int) DDScreenUtils.to320(mListConfig.indexPic.height);
+            picWidth = DDScreenUtils.to320(mListConfig.indexPic.width);
+            picHeight = DDScreenUtils.to320(mListConfig.indexPic.height);
             indexpic_layout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indexpic_layout
                     .getLayoutParams();
@@ -83,10 +83,9 @@ public class CmpItemView1_1 extends DDComponentBase {
             indexpic_layout.setVisibility(View.GONE);
         }
 
-         // The third argument is the view width minus both config margins after to320 scaling,
-         // each cast to int separately before subtracting.
+         // The third argument is the view width minus both config margins after to320 scaling.
          initCornerViews(picWidth,
-                 picHeight, (int)getWidth()- (int)DDScreenUtils.to320(mListConfig.marginLeft)- (int)DDScreenUtils.to320(mListConfig.marginRight), 0);
+                 picHeight, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class CmpItemView1_1 extends DDComponentBase {
         
         DDImage indexPicImage = getCover();
         String imageUrl = indexPicImage == null ? "" : indexPicImage
-                .getImageUrl((int) picWidth, (int) picHeight);
+                .getImageUrl(picWidth, picHeight);
         // An empty URL hides the picture only when no default placeholder is configured; otherwise
         // the loader is still called with an empty URL so the placeholder can show.
         if (indexPicVisiable && !defaultIsVisiable && TextUtils.isEmpty(imageUrl)) {
@@ -128,7 +127,7 @@ public class CmpItemView1_1 extends DDComponentBase {
             // 加载结果都需要cornertransform，即，四角是否是圆角
             Transformation<Bitmap> transform = DDImageLoader.getCornerTransform(
                     mContext,
-                    (int) (mListConfig.indexPic != null ? DDScreenUtils
+                    (mListConfig.indexPic != null ? DDScreenUtils
                             .to320(mListConfig.indexPic.leftTopRadius) : 0));
             DDImageLoader.loadImage(mContext, imageUrl, iv_indexpic, transform);
         }
@@ -160,7 +159,7 @@ public class CmpItemView1_1 extends DDComponentBase {
         // 加载结果都需要cornertransform，即，四角是否是圆角
         Transformation<Bitmap> transform = DDImageLoader.getCornerTransform(
                 mContext,
-                (int) (mListConfig.indexPic != null ? DDScreenUtils
+                (mListConfig.indexPic != null ? DDScreenUtils
                     .to320(mListConfig.indexPic.leftTopRadius) : 0));
         // Navigation items always load an icon, regardless of indexPicVisiable; the selected icon
         // is passed as a second source.

@@ -67,8 +67,8 @@ public class CmpItemView1_4 extends DDComponentBase {
         // initCornerViews and getImageUrl.
         if (indexPicVisiable) {
             // 首先初始化图片显示
-            picWidth = (int) DDScreenUtils.to320(mListConfig.indexPic.width);
-            picHeight = (int) DDScreenUtils.to320(mListConfig.indexPic.height);
+            picWidth = DDScreenUtils.to320(mListConfig.indexPic.width);
+            picHeight = DDScreenUtils.to320(mListConfig.indexPic.height);
             indexpic_layout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indexpic_layout
                     .getLayoutParams();
@@ -80,7 +80,7 @@ public class CmpItemView1_4 extends DDComponentBase {
         }
         // 继承基类图片四角或者四角都是圆角
          initCornerViews(picWidth,
-                 picHeight, (int)getWidth()- (int)DDScreenUtils.to320(mListConfig.marginLeft)- (int)DDScreenUtils.to320(mListConfig.marginRight), 0);
+                 picHeight, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CmpItemView1_4 extends DDComponentBase {
         tv_summary.setValue("");
         DDImage indexPicImage = getCover();
         String imageUrl = indexPicImage == null ? "" : indexPicImage
-                .getImageUrl((int) picWidth, (int) picHeight);
+                .getImageUrl(picWidth, picHeight);
         // An empty URL hides the picture only when no default placeholder is configured; otherwise
         // the loader is still called with an empty URL so the placeholder can show.
         if (indexPicVisiable && !defaultIsVisiable && TextUtils.isEmpty(imageUrl)) {
@@ -122,7 +122,7 @@ public class CmpItemView1_4 extends DDComponentBase {
             // 加载结果都需要cornertransform，即，四角是否是圆角
             Transformation<Bitmap> transform = DDImageLoader.getCornerTransform(
                     mContext,
-                    (int) (mListConfig.indexPic != null ? DDScreenUtils
+                    (mListConfig.indexPic != null ? DDScreenUtils
                             .to320(mListConfig.indexPic.leftTopRadius) : 0));
             DDImageLoader.loadImage(mContext, imageUrl, iv_indexpic, transform);
         }
@@ -154,7 +154,7 @@ public class CmpItemView1_4 extends DDComponentBase {
         // 加载结果都需要cornertransform，即，四角是否是圆角
         Transformation<Bitmap> transform = DDImageLoader.getCornerTransform(
                 mContext,
-                (int) (mListConfig.indexPic != null ? DDScreenUtils
+                (mListConfig.indexPic != null ? DDScreenUtils
                     .to320(mListConfig.indexPic.leftTopRadius) : 0));
         // Navigation items always load an icon, regardless of indexPicVisiable; the selected icon
         // is passed as a second source.

@@ -31,8 +31,8 @@ public class DDComponentFilterMenu extends DDCmpBaseItem {
     @Override
     public void setData(int group, Object bean) {
         super.setData(group, bean);
-        // Data is applied only once getComponentView or initView has created the menu view; before
-        // that, setData fills nothing.
+        // The menu view is set here: super.setData calls getComponentView, which creates it if
+        // needed, whenever the frame is still empty.
         if (filterMenuView != null) {
             ArrayList<DDFilterBean> filterBeans = new ArrayList<DDFilterBean>();
             for (DDComponentBean compBean : mComponentBean.cmpItems) {
@@ -40,7 +40,7 @@ public class DDComponentFilterMenu extends DDCmpBaseItem {
                 filterBeans.add(filterBean);
             }
             // Each child component item becomes one filter entry, in the same order as cmpItems.
-            filterMenuView.initFilterMenuView(cmpCfg, filterBeans, 0);
+            filterMenuView.initFilterMenuView(cmpCfg, filterBeans, DDFilterMenuView.TAG_IN_CONTAIN);
         }
     }
 
@@ -75,7 +75,7 @@ public class DDComponentFilterMenu extends DDCmpBaseItem {
             filterMenuView = new DDFilterMenuView(mContext);
             // listConfig is cast to DDComponentCfg, so this path requires the config passed to the
             // constructor to be of that type.
-            filterMenuView.initFilterMenuView((DDComponentCfg)listConfig, filterBeans, 1);
+            filterMenuView.initFilterMenuView((DDComponentCfg)listConfig, filterBeans, DDFilterMenuView.TAG_FLOAT_CONTAIN);
         }
     }
     

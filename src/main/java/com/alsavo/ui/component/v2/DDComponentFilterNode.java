@@ -67,22 +67,22 @@ public class DDComponentFilterNode {
             FrameLayout.LayoutParams lpColumns = (FrameLayout.LayoutParams) tabView.getLayoutParams();
             // The strip height counts the stroke twice, once for the top edge and once for the
             // bottom, e.g. height 40 and stroke 1 give to320(40) + to320(1) * 2.
-            tabHeight = (int) (DDScreenUtils.to320(config.height) + DDScreenUtils.to320(config.strokeWidth) * 2);
+            tabHeight = DDScreenUtils.to320(config.height) + DDScreenUtils.to320(config.strokeWidth) * 2;
 
             lpColumns.height = tabHeight;
             // The strip sits below the title bar by the margin it passes in, so pages and strip
             // share the same top offset.
             lpColumns.topMargin = topMargin;
-            lpColumns.leftMargin = (int) DDScreenUtils.to320(config.marginLeft);
-            lpColumns.rightMargin = (int) DDScreenUtils.to320(config.marginRight);
+            lpColumns.leftMargin = DDScreenUtils.to320(config.marginLeft);
+            lpColumns.rightMargin = DDScreenUtils.to320(config.marginRight);
 
             tabView.setLayoutParams(lpColumns);
             tabView.setIndicatorColor(config.cursorColor.getColor());
             tabView.setShouldExpand(config.isSplit);
-            tabView.setTabPadding((int) DDScreenUtils.to320(config.space));
+            tabView.setTabPadding(DDScreenUtils.to320(config.space));
             tabView.setTextSize(config.textSize);
             tabView.setTabTextColor(config.getTextColor());
-            tabView.setBackgroundDrawable(config.bg.getDrawable(mContext, config.strokeColor, (int) DDScreenUtils.to320(config.strokeWidth), (int) DDScreenUtils.to320(config.cornerRadius)));
+            tabView.setBackgroundDrawable(config.bg.getDrawable(mContext, config.strokeColor, DDScreenUtils.to320(config.strokeWidth), DDScreenUtils.to320(config.cornerRadius)));
             isVisiable = true;
         } else {
             tabView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class DDComponentFilterNode {
             // Side effect: the strip is made visible and tabHeight recomputed even when setOptions
             // has hidden it for an empty option list.
             tabView.setVisibility(View.VISIBLE);
-            tabHeight = (int) (DDScreenUtils.to320(config.height) + DDScreenUtils.to320(config.strokeWidth) * 2);
+            tabHeight = DDScreenUtils.to320(config.height) + DDScreenUtils.to320(config.strokeWidth) * 2;
             height = tabHeight;
         }
         return height;
@@ -144,14 +144,14 @@ public class DDComponentFilterNode {
 
             // Switching pages stops any playing video so it does not keep playing on a page that
             // is no longer shown.
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 checkIfPlaying2Pause();
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mDDViewPager.getAdapter().notifyDataSetChanged();
@@ -172,13 +172,13 @@ public class DDComponentFilterNode {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((ViewPager) container).removeView((View) object);
+                container.removeView((View) object);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class DDComponentFilterNode {
                 // A cached view may still be attached to the pager, and adding it again would
                 // throw, so it is added only when it has no parent.
                 if (view.getParent() == null) {
-                    ((ViewPager) container).addView(view, 0);
+                    container.addView(view, 0);
                 }
                 return view;
             }

@@ -108,7 +108,7 @@ public class DDFilterMenuView extends FrameLayout {
 	public static final int TAG_IN_CONTAIN = 0;
 	public static final int TAG_FLOAT_CONTAIN = 1;
 	public static final int TAG_FLOAT_POP_WINDOW = 2;
-	public int tag = 0;
+	public int tag = TAG_IN_CONTAIN;
 
 	public DDFilterMenuView(Context context) {
 		super(context);
@@ -285,7 +285,7 @@ public class DDFilterMenuView extends FrameLayout {
 				/ count, titleHeight);
 		// 设置分割线
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-				strokeWidth, titleHeight - 22);
+				strokeWidth, titleHeight - 2 * LINE_PANDDING);
 		lineParams.gravity = Gravity.CENTER_VERTICAL;
 		if (tag == TAG_FLOAT_POP_WINDOW) {
 			v_top_line.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class DDFilterMenuView extends FrameLayout {
 		// bottom margins, so its title row lines up under the anchor it drops down from.
 		if (tag != TAG_IN_CONTAIN) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.rightMargin = marginRight;
 			lp.leftMargin = marginLeft;
 			if (tag != TAG_FLOAT_POP_WINDOW) {
@@ -475,7 +475,7 @@ public class DDFilterMenuView extends FrameLayout {
 						R.layout.cmp_item_filter_2_1_listitem, null);
 				TextView tv_item = (TextView) convertView
 						.findViewById(R.id.tv_item);
-				View v_root = (View) convertView.findViewById(R.id.v_root);
+				View v_root = convertView.findViewById(R.id.v_root);
 				TextView tv_choose = (TextView) convertView
 						.findViewById(R.id.tv_choose);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -503,8 +503,7 @@ public class DDFilterMenuView extends FrameLayout {
 			textView.setText(option.name);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, panelTextSize);
 			tvChoose.setTextSize(TypedValue.COMPLEX_UNIT_SP, panelTextSize);
-			View v = viewHolder.v_root;
-			v.setOnClickListener(new OnClickListener() {
+			viewHolder.v_root.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -516,8 +515,6 @@ public class DDFilterMenuView extends FrameLayout {
 						// Writes straight into the shared bean, so the choice is visible to every
 						// menu using the same helper list.
 						ListAdapter.this.filter.currentIndex = position;
-						DDOptionsBean bean = ListAdapter.this.filter.options
-								.get(ListAdapter.this.filter.currentIndex);
 						notifyDataSetInvalidated();
 						itemSelect();
 					}
@@ -569,10 +566,10 @@ public class DDFilterMenuView extends FrameLayout {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.cmp_item_filter_2_1_multiitem, null);
-				TextView iv_item = (TextView) convertView
+				TextView tv_item = (TextView) convertView
 						.findViewById(R.id.tv_items);
 				viewHolder = new MyHolder();
-				viewHolder.tv_item = iv_item;
+				viewHolder.tv_item = tv_item;
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (MyHolder) convertView.getTag();
@@ -619,26 +616,25 @@ public class DDFilterMenuView extends FrameLayout {
 	 *            筛选项配置数据
 	 */
 	private void setMultiSelectLayout(DDFilterBean filterBean) {
-		final int columsNum = 4; // 每列的个数
+		final int columsNum = 4; // 列数
 		int count = filterBean.options.size(); // 要显示的筛选项目个数
-		int i;
+		int rows;
 		int itemHeight = DDScreenUtils.dpToPx(25); // 每项高度
-		int itemWidth = DDScreenUtils.dpToPx(100); // 每项宽度
 		int h_gap = DDScreenUtils.dpToPx(10); // 横向空隙
 		int v_gap = DDScreenUtils.dpToPx(15); // 纵向空隙
 		int leftMargin = DDScreenUtils.dpToPx(15);// 左边距
 		int rightMargin = DDScreenUtils.dpToPx(15);// 右边距
 		int topMargin = DDScreenUtils.dpToPx(20);// 顶边距
 		// Rounds rows up: 9 options in 4 columns give 3 rows. The height is rows*25dp plus 20dp
-		// top margin plus (rows-1)*15dp gaps. Zero options gives a negative height.
+		// top margin plus (rows-1)*15dp gaps. Zero options gives 20dp - 15dp, about 5dp.
 		if (count % columsNum == 0) {
-			i = count / columsNum;
+			rows = count / columsNum;
 		} else {
-			i = count / columsNum + 1;
+			rows = count / columsNum + 1;
 		}
-		int editPanelHeight = (i) * itemHeight + topMargin + (i - 1) * v_gap; // 布局高度
+		int editPanelHeight = rows * itemHeight + topMargin + (rows - 1) * v_gap; // 布局高度
 		v_content.removeAllViews();
-		LayoutParams params = new FrameLayout.LayoutParams(-1, editPanelHeight);
+		LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, editPanelHeight);
 		params.leftMargin = leftMargin;
 		params.rightMargin = rightMargin;
 		params.topMargin = topMargin;
@@ -657,7 +653,7 @@ public class DDFilterMenuView extends FrameLayout {
 	private void setEditPriceLayout(final DDFilterBean filterBean) {
 		int editPanelHeight = DDScreenUtils.dpToPx(65);
 		v_content.removeAllViews();
-		LayoutParams params = new LayoutParams(-1, editPanelHeight);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, editPanelHeight);
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.cmp_item_filter_2_1_editlayout, null);
 		Button btn_OK = (Button) view.findViewById(R.id.btn_ok);
@@ -665,7 +661,7 @@ public class DDFilterMenuView extends FrameLayout {
 				.findViewById(R.id.et_min_prices);
 		final EditText et_max_prices = (EditText) view
 				.findViewById(R.id.et_max_prices);
-		View divider = (View) view.findViewById(R.id.price_divider);
+		View priceDivider = view.findViewById(R.id.price_divider);
 		// 设置成自定义效果
 		GradientDrawable gradienDrawable = (GradientDrawable) btn_OK
 				.getBackground();
@@ -685,7 +681,7 @@ public class DDFilterMenuView extends FrameLayout {
 		gradienMaxPrice.setColor(inputBoxBg);
 		gradienMaxPrice.setCornerRadius(inputCornerRadius);
 		gradienMaxPrice.setStroke(panelStrokeWidth, panelStrokeColor.getColor());
-		divider.setBackgroundColor(panelStrokeColor.getColor());
+		priceDivider.setBackgroundColor(panelStrokeColor.getColor());
 		view.setTag(filterBean);
 		view.setBackgroundDrawable(bg);
 		v_content.addView(view, params);
@@ -767,9 +763,9 @@ public class DDFilterMenuView extends FrameLayout {
 			allItemHeight = filterBean.options.size() * itemHeight
 					+ (filterBean.options.size() - 1) * dividerHeight;
 		}
-		int i = allItemHeight < maxHeight ? allItemHeight : maxHeight;
+		int listHeight = allItemHeight < maxHeight ? allItemHeight : maxHeight;
 		LayoutParams params = new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, i);
+				LayoutParams.MATCH_PARENT, listHeight);
 		ListView listView = new ListView(mContext);
 		listView.setAdapter(new ListAdapter(filterBean));
 		InsetDrawable insetDrawable = new InsetDrawable(
