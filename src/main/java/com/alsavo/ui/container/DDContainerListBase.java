@@ -130,8 +130,7 @@ public abstract class DDContainerListBase<T extends DDSubContainerBase> extends 
      * 初始化组件正常数据
      */
     public void initView() {
-        List<DDOptionsBean> options = new ArrayList<DDOptionsBean>();
-        initView(options);
+        initView(new ArrayList<DDOptionsBean>());
     }
 
 

@@ -80,8 +80,7 @@ public class DDContainerSubmodules1<T> extends DDContainerBase implements DataLo
             actionBar.setTitleContent(top, Gravity.CENTER);
         } else {
             layout_submodule = (RelativeLayout) root_view.findViewById(R.id.layout_submodule);
-            // Bottom padding of 50 units in 320-wide scale keeps pager content clear of the tab
-            // strip in the scrolling layout.
+            // Bottom padding of 50 units in 320-wide scale for the scrolling layout.
             layout_submodule.setPadding(0, 0, 0, DDScreenUtils.to320(50));
             submodule_view = (DDSegmentedView) root_view.findViewById(R.id.submodule_view);
             horizontal_scrollview = (HorizontalScrollView) root_view.findViewById(R.id.horizontal_scrollview);
@@ -254,8 +253,7 @@ public class DDContainerSubmodules1<T> extends DDContainerBase implements DataLo
             DDComponentBean bean = cmpItemsList.get(position);
             String url = bean.getItem().getValue("url");
             // Each page fragment is built from the item's "url" value through DDUri.
-            Fragment fragment = DDUri.getFragmentByUri(Uri.parse(url), true);
-            return fragment;
+            return DDUri.getFragmentByUri(Uri.parse(url), true);
         }
 
         @Override

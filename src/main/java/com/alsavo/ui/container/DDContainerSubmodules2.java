@@ -247,8 +247,7 @@ public class DDContainerSubmodules2<T> extends DDContainerBase implements DataLo
         public Fragment getItem(int position) {
             DDComponentBean bean = cmpItemsList.get(position);
             String url = bean.getItem().getValue("url");
-            Fragment fragment = DDUri.getFragmentByUri(Uri.parse(url), true);
-            return fragment;
+            return DDUri.getFragmentByUri(Uri.parse(url), true);
         }
 
         @Override

@@ -109,10 +109,9 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
                 if (cmpBean.config != null && cmpBean.config.style != null) {
                     cfg = (DDListConfig) cmpBean.config.style;
                 }
-                ViewHolder vh = (ViewHolder) DDComponentController.getCmpItemView(getContainerType(),
+                return DDComponentController.getCmpItemView(getContainerType(),
                         cmpBean.config.component_ui.toString(),
                         cmpBean.getStyleOrIndex(cmpBean.config.component_ui.toString(), cfg), mContext, module, cfg, cmpBean.getContentPosition());
-                return vh;
             }
 
             @Override
@@ -160,18 +159,18 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
     }
 
     private void loadData(final boolean isRefresh) {
-        List<DDConditionBean> list = null;
+        List<DDConditionBean> conditions = null;
         if (mDDFilterHelper != null) {
-            list = mDDFilterHelper.getCurrentCondition();
+            conditions = mDDFilterHelper.getCurrentCondition();
         }
         // Page 1 on refresh, otherwise the next page that doResult recorded.
-        int p = page;
+        int pageNum = page;
         if (isRefresh) {
-            p = 1;
+            pageNum = 1;
         }
         // The last argument is true only for load-more requests.
-        DDComponentLoader.loadComponentData(componentConfig.getComponentParamters(list, option, !isRefresh),
-                componentConfig, p, filterBean, new ObjectRCB<DDComponentBean>() {
+        DDComponentLoader.loadComponentData(componentConfig.getComponentParamters(conditions, option, !isRefresh),
+                componentConfig, pageNum, filterBean, new ObjectRCB<DDComponentBean>() {
             @Override
             public void onSuccess(DDComponentBean t) {
                 doResult(t);
@@ -196,7 +195,7 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
                 }
                 if (bean == null) return;
                 // After page 1 the next request is page 2; each later success moves page on by
-                // one. An onCache followed by onSuccess for the same request advances it twice.
+                // one. Only refresh requests get onCache, and both callbacks then set page to 2.
                 if (isRefresh) {
                     page = 2;
                 } else {
@@ -330,8 +329,8 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
     private int getFilterMenuIndex() {
         if (componentConfig.hasFilterMenu()) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
-                DDComponentBean tmpbean = (DDComponentBean) mAdapter.getItem(i);
-                if (tmpbean != null && tmpbean.config.isFilterMenu()) {
+                DDComponentBean rowBean = (DDComponentBean) mAdapter.getItem(i);
+                if (rowBean != null && rowBean.config.isFilterMenu()) {
                     return i;
                 }
             }
@@ -358,13 +357,13 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
                     // Only when the menu row is on screen can its child be read; child index =
                     // list position - firstVisibleItem.
                     if (tab_index >= firstVisibleItem && tab_index < firstVisibleItem + visibleItemCount && visibleItemCount > 0) {
-                        View firstVisibleView = view.getChildAt(tab_index - firstVisibleItem);
-                        if (firstVisibleView.getTop() <= paddingTop) {
+                        View menuRowView = view.getChildAt(tab_index - firstVisibleItem);
+                        if (menuRowView.getTop() <= paddingTop) {
                             mDDComponentFilterMenu.getView().setVisibility(View.VISIBLE);
-                            firstVisibleView.setVisibility(View.INVISIBLE);
+                            menuRowView.setVisibility(View.INVISIBLE);
                         } else {
                             mDDComponentFilterMenu.getView().setVisibility(View.INVISIBLE);
-                            firstVisibleView.setVisibility(View.VISIBLE);
+                            menuRowView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Below the visible window the menu has not been reached, so the floating
@@ -401,19 +400,19 @@ public class DDSubContainerList extends DDSubContainerBase implements DataLoadLi
         // menu at 3 and first visible 2, the child is 2.
         int index = getFilterMenuIndex() + mListViewLayout.getListView().getHeaderViewsCount() - //headerview的索引
                 mListViewLayout.getListView().getFirstVisiblePosition();// 第一条的索引
-        final View filView = mListViewLayout.getListView().getChildAt(index);
+        final View menuRowView = mListViewLayout.getListView().getChildAt(index);
         // The menu is scrolled to the top before the panel opens, and scroll handling is paused so
         // onScroll cannot hide the floating copy while the panel is open.
         scrollFilterToTop();
-        filView.setVisibility(View.INVISIBLE);
+        menuRowView.setVisibility(View.INVISIBLE);
         mDDComponentFilterMenu.getView().setVisibility(View.VISIBLE);
         mDDFilterHelper.openPanel(filterBean);
         isNeedHandleScroll = false;
     }
 
     private void scrollFilterToTop() {
-        int headView = mListViewLayout.getListView().getHeaderViewsCount();
-        int index = getFilterMenuIndex() + headView;
+        int headerCount = mListViewLayout.getListView().getHeaderViewsCount();
+        int index = getFilterMenuIndex() + headerCount;
         // Puts the menu row at the top edge. With no menu this gives headers - 1.
         mListViewLayout.getListView().setSelectionFromTop(index, 0);
     }

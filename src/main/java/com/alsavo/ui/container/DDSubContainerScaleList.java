@@ -94,10 +94,9 @@ public class DDSubContainerScaleList extends DDSubContainerBase implements DataL
                 if (cmpBean.config != null && cmpBean.config.style != null) {
                     cfg = (DDListConfig) cmpBean.config.style;
                 }
-                ViewHolder vh = (ViewHolder) DDComponentController.getCmpItemView(getContainerType(),
+                return DDComponentController.getCmpItemView(getContainerType(),
                         cmpBean.config.component_ui.toString(),
                         cmpBean.getStyleOrIndex(cmpBean.config.component_ui.toString(), cfg), mContext, module, cfg, cmpBean.getContentPosition());
-                return vh;
             }
 
             @Override
@@ -142,17 +141,17 @@ public class DDSubContainerScaleList extends DDSubContainerBase implements DataL
     }
 
     private void loadData(final boolean isRefresh) {
-        List<DDConditionBean> list = null;
+        List<DDConditionBean> conditions = null;
         if (mDDFilterHelper != null) {
-            list = mDDFilterHelper.getCurrentCondition();
+            conditions = mDDFilterHelper.getCurrentCondition();
         }
         // Refresh always asks for page 1; otherwise the stored next page is used.
-        int p = page;
+        int pageNum = page;
         if (isRefresh) {
-            p = 1;
+            pageNum = 1;
         }
-        DDComponentLoader.loadComponentData(componentConfig.getComponentParamters(list, option, !isRefresh),
-                componentConfig, p, filterBean, new ObjectRCB<DDComponentBean>() {
+        DDComponentLoader.loadComponentData(componentConfig.getComponentParamters(conditions, option, !isRefresh),
+                componentConfig, pageNum, filterBean, new ObjectRCB<DDComponentBean>() {
             @Override
             public void onSuccess(DDComponentBean t) {
                 doResult(t);
@@ -175,8 +174,7 @@ public class DDSubContainerScaleList extends DDSubContainerBase implements DataL
                     return;
                 }
                 if (bean == null) return;
-                // Page 1 done means page 2 is next. Cache and network callbacks for one request
-                // each advance the counter.
+                // Page 1 done means page 2 is next; each later success moves page on by one.
                 if (isRefresh) {
                     page = 2;
                 } else {

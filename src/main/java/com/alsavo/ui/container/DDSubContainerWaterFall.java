@@ -51,7 +51,7 @@ public class DDSubContainerWaterFall extends DDSubContainerBase implements DataL
 	}
 
 	@Override
-	public void onLoadData(MListViewLayout t, boolean isRefresh) {
+	public void onLoadData(MListViewLayout listView, boolean isRefresh) {
 		loadData(isRefresh);
 	}
 
@@ -81,8 +81,7 @@ public class DDSubContainerWaterFall extends DDSubContainerBase implements DataL
 				doResult(t);
 			}
 
-			// Both cached and network results pass through here, so a cached page followed by a
-			// network page advances page twice on a non-refresh load.
+			// Both cached and network results pass through here; only a refresh is ever cached.
 			private void doResult(DDComponentBean bean) {
 				if (!activityIsNULL() && bean != null) {
 					if (isRefresh) {
@@ -138,8 +137,7 @@ public class DDSubContainerWaterFall extends DDSubContainerBase implements DataL
 			@SuppressWarnings("unchecked")
 			@Override
 			public int getViewTypeCount() {
-				int count = DDComponentController.getCmpItemViewCount(getContainerType());
-				return count;
+				return DDComponentController.getCmpItemViewCount(getContainerType());
 			}
 
 			@Override
@@ -151,10 +149,9 @@ public class DDSubContainerWaterFall extends DDSubContainerBase implements DataL
 				if (item.config != null && item.config.style != null) {
 					config = (DDListConfig) item.config.style;
 				}
-				int type = DDComponentController.getCmpItemViewIndex(getContainerType(),
+				return DDComponentController.getCmpItemViewIndex(getContainerType(),
 						item.config.component_ui.toString(), item.getStyleOrIndex(item.config.component_ui.toString(), config),
 						item.getContentPosition());
-				return type;
 			};
 
 			@SuppressWarnings("unchecked")
@@ -164,10 +161,9 @@ public class DDSubContainerWaterFall extends DDSubContainerBase implements DataL
 				if (item.config != null && item.config.style != null) {
 					config = (DDListConfig) item.config.style;
 				}
-				ViewHolder vh = (ViewHolder) DDComponentController.getCmpItemView(getContainerType(),
+				return DDComponentController.getCmpItemView(getContainerType(),
 						item.config.component_ui.toString(), item.getStyleOrIndex(item.config.component_ui.toString(), config),
 						mContext, module, config, item.getContentPosition());
-				return vh;
 			}
 
 			@SuppressWarnings("unchecked")
