@@ -238,19 +238,19 @@ public class DDCountDownTimerView extends LinearLayout{
 	}
 
 	/**
-	 * deadline is an ISO 8601 time; ct is now in milliseconds and decrement the tick interval.
+	 * deadline is an ISO 8601 time; startTime is now in milliseconds and countInterval the tick interval.
 	 */
-	private void onCountDownAction(String deadline, long ct, long decrement) {
+	private void onCountDownAction(String deadline, long startTime, long countInterval) {
 		final long endTime = DDUtil.coverIso8601ToLong(deadline);
 		setVisibility(VISIBLE);
 		// A past deadline shows 00 00 00 at once and starts no timer.
-		if (ct > endTime) {
+		if (startTime > endTime) {
 			valueTv1.setText("00");
 			valueTv2.setText("00");
 			valueTv3.setText("00");
 			setAppendTextHourseMinSec();
 		} else {
-			CountDownTimer countDownTimer = new CountDownTimer(endTime - ct, decrement) {
+			CountDownTimer countDownTimer = new CountDownTimer(endTime - startTime, countInterval) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Splits remaining time, e.g. 90,061,000 ms gives 1 day, 1 hour, 1 minute, 1
@@ -345,8 +345,8 @@ public class DDCountDownTimerView extends LinearLayout{
 		return this;
 	}
 
-	public void setEmptyGoneOrInvisiable(int type) {
-		GONE_INVISIABLE = type;
+	public void setEmptyGoneOrInvisiable(int visibility) {
+		GONE_INVISIABLE = visibility;
 	}
 
 	public int getEmptyGoneOrInvisiable() {
@@ -360,8 +360,7 @@ public class DDCountDownTimerView extends LinearLayout{
 		// empty.
 		sb.append(!TextUtils.isEmpty(fieldConfig.text)&& TextUtils.isEmpty(fieldConfig.indexContent) ? " " :(TextUtils.isEmpty(fieldConfig.indexContent) ? ""
 						: fieldConfig.indexContent));
-		String value = sb.toString();
-		return value;
+		return sb.toString();
 	}
 	
 	/**
@@ -396,7 +395,7 @@ public class DDCountDownTimerView extends LinearLayout{
 		// 中间的背景颜色
 		if (bg == null || TextUtils.isEmpty(bg.aColor)) {
 			// A missing colour gives a fully transparent fill.
-			gd.setColor(0x00000000);
+			gd.setColor(Color.TRANSPARENT);
 		} else {
 			gd.setColor(Color.parseColor(bg.aColor));
 		}

@@ -90,13 +90,13 @@ public class DDExtendFieldAddress extends DDExtendFieldBaseTextView {
                 return;
             }
 
-            String lat2 = DDSettingSharePreference.getSp().getLocLat();
-            String lng2 = DDSettingSharePreference.getSp().getLocLon();
+            String localLat = DDSettingSharePreference.getSp().getLocLat();
+            String localLng = DDSettingSharePreference.getSp().getLocLon();
             // Stays unknown when the local position is missing, so the address is still followed
             // by that word.
             String dis = "未知";
-            if (!TextUtils.isEmpty(lat2) && !TextUtils.isEmpty(lng2)) {
-                dis = DDUtil.getDistance(lat, lng, lat2, lng2);
+            if (!TextUtils.isEmpty(localLat) && !TextUtils.isEmpty(localLng)) {
+                dis = DDUtil.getDistance(lat, lng, localLat, localLng);
             }
 
             // Address and distance are joined with no separator, e.g. an address followed directly

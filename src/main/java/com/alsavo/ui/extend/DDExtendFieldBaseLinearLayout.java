@@ -35,7 +35,7 @@ public abstract class DDExtendFieldBaseLinearLayout extends LinearLayout impleme
     /**
      * Stored as a string; getOnFather turns empty or null into "1".
      */
-    private String mOnFather = "1";
+    private String mOnFather = DDExtendUtils.ORI_EXTEND_LAYOUT;
     public View mLineView;
 
     public DDExtendFieldBaseLinearLayout(Context context, DDExtendFeild config) {
@@ -71,11 +71,11 @@ public abstract class DDExtendFieldBaseLinearLayout extends LinearLayout impleme
         } else {
             extendValue = contentValueMap.get(mFieldConfig.key);
         }
-        String s = contentValueMap == null ? "" : contentValueMap.get("extendfield_ids");
+        String showFieldKeys = contentValueMap == null ? "" : contentValueMap.get("extendfield_ids");
         String extendText = DDExtendUtils.getFieldTextByConfig(mFieldConfig);
         // The click handler is bound before the value is filled in, using the full content map.
         DDExtendUtils.setViewOnClick(mContext, this, mFieldConfig, contentValueMap);
-        DDExtendUtils.setValue(mFieldConfig, s, extendText, extendValue, this);
+        DDExtendUtils.setValue(mFieldConfig, showFieldKeys, extendText, extendValue, this);
     }
 
     @Override
@@ -164,6 +164,6 @@ public abstract class DDExtendFieldBaseLinearLayout extends LinearLayout impleme
 
     @Override
     public String getOnFather() {
-        return TextUtils.isEmpty(mOnFather) ? "1" : mOnFather;
+        return TextUtils.isEmpty(mOnFather) ? DDExtendUtils.ORI_EXTEND_LAYOUT : mOnFather;
     }
 }

@@ -34,7 +34,7 @@ public abstract class DDExtendFieldBaseTextView extends TextView implements DDIF
     public int mFatherWidth;
     public int mEmptyVisibility = View.GONE;
     public int mLineNum;
-    private String mOnFather = "1";
+    private String mOnFather = DDExtendUtils.ORI_EXTEND_LAYOUT;
     public View mLineView;
 
     public DDExtendFieldBaseTextView(Context context, DDExtendFeild fieldConfig) {
@@ -51,10 +51,10 @@ public abstract class DDExtendFieldBaseTextView extends TextView implements DDIF
         } else {
             extendValue = contentValueMap.get(mFieldConfig.key);
         }
-        String s = contentValueMap == null ? "" : contentValueMap.get("extendfield_ids");
+        String showFieldKeys = contentValueMap == null ? "" : contentValueMap.get("extendfield_ids");
         DDExtendUtils.setViewOnClick(mContext, this, mFieldConfig, contentValueMap);
         String extendText = DDExtendUtils.getFieldTextByConfig(mFieldConfig);
-        DDExtendUtils.setValue(mFieldConfig, s, extendText, extendValue, this);
+        DDExtendUtils.setValue(mFieldConfig, showFieldKeys, extendText, extendValue, this);
     }
 
     @Override
@@ -167,14 +167,14 @@ public abstract class DDExtendFieldBaseTextView extends TextView implements DDIF
     public void setFieldContent(String extendText,
             String extendValue) {
         // If the type is missing or not a number, the value is shown as is with no formatting.
-        int stype = 1;
+        int type = 1;
         try {
             // 3日期/时间5多项选择6日期段7带单位数值
-            stype = Integer.parseInt(mFieldConfig.type);
+            type = Integer.parseInt(mFieldConfig.type);
         } catch (NumberFormatException e) {
         }
 
-        switch (stype) {
+        switch (type) {
         case 3:
             // Type 3 is an ISO 8601 time, formatted with the configured pattern or "MM-dd" by
             // default.
@@ -273,6 +273,6 @@ public abstract class DDExtendFieldBaseTextView extends TextView implements DDIF
 
     @Override
     public String getOnFather() {
-        return TextUtils.isEmpty(mOnFather) ? "1" : mOnFather;
+        return TextUtils.isEmpty(mOnFather) ? DDExtendUtils.ORI_EXTEND_LAYOUT : mOnFather;
     }
 }

@@ -29,8 +29,8 @@ public class DDExtendFieldCountDownTimer extends DDExtendFieldBaseLinearLayout {
 	private String mCountDownValue;
 
 	public DDExtendFieldCountDownTimer(Context context,
-			DDExtendFeild mFieldConfig) {
-		super(context, mFieldConfig);
+			DDExtendFeild fieldConfig) {
+		super(context, fieldConfig);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class DDExtendFieldCountDownTimer extends DDExtendFieldBaseLinearLayout {
 	private void setValueStyle() {
 		if (mFieldConfig.style.equals("1")
 				|| mFieldConfig.style.equals("2")) {
-			LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			setPadding(
 					DDScreenUtils.to320(mFieldConfig.paddingLeft),
 					DDScreenUtils.to320(mFieldConfig.paddingTop),
@@ -82,7 +82,7 @@ public class DDExtendFieldCountDownTimer extends DDExtendFieldBaseLinearLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			setLayoutParams(lp1);
+			setLayoutParams(layoutParams);
 		}else if (mFieldConfig.style.equals("3")) {
 			valueTv1.setPadding(
 					DDScreenUtils.to320(mFieldConfig.paddingLeft),

@@ -24,8 +24,8 @@ public class DDExtendFieldPic extends DDExtendFieldBaseLinearLayout {
 	private TextView mTvIconText;
 	private ImageView mIvValue;
 
-	public DDExtendFieldPic(Context context, DDExtendFeild mFieldConfig) {
-		super(context, mFieldConfig);
+	public DDExtendFieldPic(Context context, DDExtendFeild fieldConfig) {
+		super(context, fieldConfig);
 
 	}
 

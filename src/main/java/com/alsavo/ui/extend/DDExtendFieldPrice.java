@@ -24,8 +24,8 @@ public class DDExtendFieldPrice extends DDExtendFieldBaseLinearLayout {
 	private TextView mPriceView;
 	private TextView mDivisionView;
 
-	public DDExtendFieldPrice(Context context, DDExtendFeild mFieldConfig) {
-		super(context, mFieldConfig);
+	public DDExtendFieldPrice(Context context, DDExtendFeild fieldConfig) {
+		super(context, fieldConfig);
 		mPriceView = new TextView(context);
 		mDivisionView = new TextView(context);
 	}

@@ -60,14 +60,12 @@ public class DDExtendPicView extends LinearLayout {
         setTextViewIcon();
 
         // 为TextView设置参数
-        LayoutParams textViewParams = getTextParams();
-        this.addView(mTvIconText, textViewParams);
+        this.addView(mTvIconText, getTextParams());
 
         // 为ImageView设置参数
         mIvValue = new ImageView(mContext);
         mIvValue.setScaleType(ImageView.ScaleType.CENTER_CROP);//设置图片为中心等比显示，可能超出imageview
-        LayoutParams imageViewParams = getValueImageParams();
-        addView(mIvValue, imageViewParams);
+        addView(mIvValue, getValueImageParams());
 
 
         // 设置背景
@@ -132,7 +130,7 @@ public class DDExtendPicView extends LinearLayout {
         int imageHeight = DDScreenUtils.to320(Integer.parseInt(mExtendFeildConfig.valueSize));
         int imageWidth = 0;
         try {
-            imageWidth = (int) (((float) imageHeight) / mExtendFeildConfig.picHWScale);
+            imageWidth = (int) (imageHeight / mExtendFeildConfig.picHWScale);
         } catch (Exception e) {
         }
         // Float division by a zero scale gives Infinity, which casts to Integer.MAX_VALUE, not 0,
@@ -284,12 +282,12 @@ public class DDExtendPicView extends LinearLayout {
     /**
      * 设置value为空或者无效时此view的隐藏方式
      *
-     * @param gi GONE或INVISIBLE
+     * @param visibility GONE或INVISIBLE
      */
-    public void setEmptyGoneOrInvisiable(int gi) {
+    public void setEmptyGoneOrInvisiable(int visibility) {
         // Expected to be View.GONE or View.INVISIBLE. It only takes effect on later setValue
         // calls.
-        GONE_INVISIABLE = gi;
+        GONE_INVISIABLE = visibility;
     }
 
     public int getEmptyGoneOrInvisiable() {
@@ -325,20 +323,20 @@ public class DDExtendPicView extends LinearLayout {
     /**
      * 获得状态选择器.
      *
-     * @param norMapName 普通状态时的背景色
-     * @param preMapName 按下的背景色
+     * @param norBg 普通状态时的背景色
+     * @param preBg 按下的背景色
      * @return StateListDrawable
      */
-    public StateListDrawable getBackgroundSelector(DDColor norMapName,
-                                                   DDColor preMapName) {
+    public StateListDrawable getBackgroundSelector(DDColor norBg,
+                                                   DDColor preBg) {
         StateListDrawable drawable;
         try {
             drawable = new StateListDrawable();
-            Drawable dnormal = norMapName.getDrawable(mContext,
+            Drawable dnormal = norBg.getDrawable(mContext,
                     mExtendFeildConfig.strokeColor,
                     mExtendFeildConfig.strokeWidth,
                     mExtendFeildConfig.cornerRadius);
-            Drawable dpress = preMapName.getDrawable(mContext,
+            Drawable dpress = preBg.getDrawable(mContext,
                     mExtendFeildConfig.strokeColor,
                     mExtendFeildConfig.strokeWidth,
                     mExtendFeildConfig.cornerRadius);

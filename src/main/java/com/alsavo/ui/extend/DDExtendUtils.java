@@ -242,13 +242,6 @@ public class DDExtendUtils {
         // view and onFather.
         v.create();
         views.add(v);
-        if (v instanceof DDExtendFieldBaseTextView) {
-            v = (DDExtendFieldBaseTextView) v;
-        } else if (v instanceof DDExtendFieldBaseLinearLayout) {
-            v = (DDExtendFieldBaseLinearLayout) v;
-        } else {
-            v = (DDExtendFieldBaseTextView) v;
-        }
         return (View) v;
     }
 
@@ -370,19 +363,19 @@ public class DDExtendUtils {
     /**
      * 设置字段内容的onclick事件
      *
-     * @param c
-     * @param v
+     * @param context
+     * @param view
      * @param fieldConfig
      */
-    public static void setViewOnClick(final Context c, View v, final DDExtendFeild fieldConfig, final Map<String, String> contentValueMap) {
+    public static void setViewOnClick(final Context context, View view, final DDExtendFeild fieldConfig, final Map<String, String> contentValueMap) {
         if (fieldConfig != null) {
             // A listener is set only for a valid URI that is not a none URI. Otherwise any
             // existing listener stays.
             if (!DDUtil.isInValid(fieldConfig.uri) && !DDUri.isAlsavoNone(fieldConfig.uri)) {
-                v.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DDUri.open(c, fieldConfig.uri, contentValueMap);
+                        DDUri.open(context, fieldConfig.uri, contentValueMap);
                     }
                 });
             }
