@@ -12,7 +12,7 @@ import com.alsavo.ui.R;
  * 上下拉刷新-帧序列背景视图
  */
 public class HeaderFrameView extends ImageView {
-	private AnimationDrawable anim_2;
+	private AnimationDrawable loadingAnimation;
 	private Resources resources = getResources();
 	private String packageName;
 
@@ -32,14 +32,14 @@ public class HeaderFrameView extends ImageView {
 	 */
 	public void startFlushLoading() {
 		setImageResource(R.anim.listview_flush_frame2);
-		anim_2 = (AnimationDrawable) getDrawable();
-		anim_2.start();
+		loadingAnimation = (AnimationDrawable) getDrawable();
+		loadingAnimation.start();
 	}
 
 	public void stopLoading() {
-		// Safe to call before startFlushLoading; it does nothing while anim_2 is null.
-		if (anim_2 != null && anim_2.isRunning()) {
-			anim_2.stop();
+		// Safe to call before startFlushLoading; it does nothing while loadingAnimation is null.
+		if (loadingAnimation != null && loadingAnimation.isRunning()) {
+			loadingAnimation.stop();
 		}
 	}
 

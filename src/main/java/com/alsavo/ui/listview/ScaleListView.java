@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * 可以实现item大小随意拖动的listview
@@ -169,8 +170,7 @@ public class ScaleListView extends PLA_ListView {
 	}
 
 	private boolean isHeaderOrFooterPosition(int pos) {
-		// -2 是头部/尾部视图的类型
-		return mAdapter.getItemViewType(pos) == -2;
+		return mAdapter.getItemViewType(pos) == AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
 	}
 
 	/**

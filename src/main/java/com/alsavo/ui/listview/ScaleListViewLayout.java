@@ -185,8 +185,7 @@ public class ScaleListViewLayout extends LinearLayout implements IXListViewListe
 	public void showData(ArrayList<?> newItems, boolean isNetWorkData) {
 		// A null or empty list appends nothing but still updates the visible state.
 		if (newItems != null && newItems.size() > 0) {
-			DataAdapter adapter = (DataAdapter) list_view.getMyAdapter();
-			adapter.appendData(newItems);
+			((DataAdapter) list_view.getMyAdapter()).appendData(newItems);
 		}
 		showData(isNetWorkData);
 	}

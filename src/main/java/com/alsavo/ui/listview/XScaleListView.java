@@ -57,7 +57,7 @@ public class XScaleListView extends ScaleListView implements
 		mContext = context;
 		mScroller = new Scroller(mContext, new DecelerateInterpolator());
 		// The parent reports scrolling to this view; outside listeners set later are kept in
-		// mNScrollListener and forwarded to.
+		// mScrollListener and forwarded to.
 		super.setOnScrollListener(this);
 
 		// init header view
@@ -98,7 +98,7 @@ public class XScaleListView extends ScaleListView implements
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
-		// make sure XListViewFooter is the last footer view, and only
+		// make sure XFooter is the last footer view, and only
 		// add once.
 		if (mIsFooterReady == false) {
 			mIsFooterReady = true;
@@ -211,8 +211,7 @@ public class XScaleListView extends ScaleListView implements
 
 	private void invokeOnScrolling() {
 		if (mScrollListener instanceof OnXScrollListener) {
-			OnXScrollListener l = (OnXScrollListener) mScrollListener;
-			l.onXScrolling(this);
+			((OnXScrollListener) mScrollListener).onXScrolling(this);
 		}
 	}
 
@@ -351,13 +350,13 @@ public class XScaleListView extends ScaleListView implements
 		}
 		// Exceptions thrown by the parent touch handling are printed and the event is reported as
 		// not handled.
-		boolean flag = false;
+		boolean handled = false;
 		try {
-			flag = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -91,20 +91,19 @@ public class MoreItemView extends ViewHolder {
 		}
 		tv_name.setTextSize(DDUtil.parseInt(DDConfig.menu.textSize));
 		// icon height is capped at the configured height
-		int h = lp.height >= DDScreenUtils
+		int iconHeight = lp.height >= DDScreenUtils
 				.to320(DDConfig.menu.more.height) ? DDScreenUtils
 				.to320(DDConfig.menu.more.height) : lp.height;
 		if (iv_icon != null) {
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(DDScreenUtils.to320(DDConfig.menu.more.width), h);
-			iv_icon.setLayoutParams(lp2);
+			iv_icon.setLayoutParams(new LinearLayout.LayoutParams(DDScreenUtils.to320(DDConfig.menu.more.width), iconHeight));
 		}
 
-		int div = DDScreenUtils.to320(DDConfig.menu.more.iconTextSpace);
+		int iconTextSpace = DDScreenUtils.to320(DDConfig.menu.more.iconTextSpace);
 		// The gap between icon and text is set only when both are visible; otherwise the divider
 		// keeps its layout size.
 		if (iv_icon != null && iv_icon.getVisibility() == View.VISIBLE
 				&& tv_name.getVisibility() == View.VISIBLE) {
-			divider.setLayoutParams(new LinearLayout.LayoutParams(div, div));
+			divider.setLayoutParams(new LinearLayout.LayoutParams(iconTextSpace, iconTextSpace));
 		}
 		root_view.setOnClickListener(new View.OnClickListener() {
 			@Override
