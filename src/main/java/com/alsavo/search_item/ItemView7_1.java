@@ -28,7 +28,6 @@ public class ItemView7_1 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		// The layout is inflated and injected only once; a second call reuses the existing holder
 		// and only restyles.
 		if (holder == null) {
@@ -38,15 +37,14 @@ public class ItemView7_1 extends DDComponentBase {
 		initView();
 		// tv_title is filled by Injection.init2 above, so styling must come after the holder
 		// block.
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// 上下内边距各额外加10
-		item_root.setPadding(DDScreenUtils.to320(_lc.itemPaddingLeft), DDScreenUtils.to320(_lc.itemPaddingTop) + 10,
-				DDScreenUtils.to320(_lc.itemPaddingRight), DDScreenUtils.to320(_lc.itemPaddingBottom) + 10);
-		// The corner overlay spans the item width minus the configured left and right margins;
-		// zero picture size means no picture corners.
-		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight),
+		item_root.setPadding(DDScreenUtils.to320(mListConfig.itemPaddingLeft), DDScreenUtils.to320(mListConfig.itemPaddingTop) + 10,
+				DDScreenUtils.to320(mListConfig.itemPaddingRight), DDScreenUtils.to320(mListConfig.itemPaddingBottom) + 10);
+		// initCornerViews only applies the indexPic mask; it ignores the size arguments.
+		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight),
 				0);
 	}
 

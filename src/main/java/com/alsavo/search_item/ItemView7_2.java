@@ -30,7 +30,6 @@ public class ItemView7_2 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		// Inflation and injection happen only when holder is still null, so repeated style passes
 		// keep the same views.
 		if (holder == null) {
@@ -38,12 +37,12 @@ public class ItemView7_2 extends DDComponentBase {
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// Width available to the item is the view width minus both configured margins, each
 		// converted with to320.
-		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight),
+		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight),
 				0);
 	}
 

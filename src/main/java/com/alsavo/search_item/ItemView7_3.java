@@ -34,13 +34,12 @@ public class ItemView7_3 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		if (holder == null) {
 			holder = DDUIApplication.getView(R.layout.item_7_3);
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// The picture is 80 by 60 scaled by screen density, for example 160 by 120 at density 2.0.
@@ -53,7 +52,7 @@ public class ItemView7_3 extends DDComponentBase {
 				picHeight);
 		indexpic_layout.setLayoutParams(params);
 		initCornerViews(picWidth, picHeight,
-				getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight), 0);
+				getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
 	}
 
 	@Override

@@ -33,13 +33,12 @@ public class ItemView7_4 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		if (holder == null) {
 			holder = DDUIApplication.getView(R.layout.item_7_4);
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// Unlike ItemView7_3 these are raw pixels, not scaled by density, and the container keeps
@@ -48,7 +47,7 @@ public class ItemView7_4 extends DDComponentBase {
 		picHeight = 120;
 		indexpic_layout.setVisibility(View.VISIBLE);
 		initCornerViews(picWidth, picHeight,
-				getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight), 0);
+				getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
 	}
 
 	@Override

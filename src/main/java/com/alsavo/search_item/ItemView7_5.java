@@ -39,13 +39,12 @@ public class ItemView7_5 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		if (holder == null) {
 			holder = DDUIApplication.getView(R.layout.item_7_5);
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// Order here must match the image list order used in setData.
@@ -53,8 +52,8 @@ public class ItemView7_5 extends DDComponentBase {
 		// Three equal pictures share the inner width after margins, item padding and two 10 dip
 		// gaps. Example: 320 wide, no margins or padding, 10 dip as 20 pixels gives (320 - 40) / 3
 		// = 93.
-		picWidth = (getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight)
-				- DDScreenUtils.to320(_lc.itemPaddingLeft) - DDScreenUtils.to320(_lc.itemPaddingRight) - DDScreenUtils
+		picWidth = (getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight)
+				- DDScreenUtils.to320(mListConfig.itemPaddingLeft) - DDScreenUtils.to320(mListConfig.itemPaddingRight) - DDScreenUtils
 					.toDip(10) * 2) / 3;
 		// Height is 0.63 of the width, truncated, so 93 gives 58.
 		picHeight = (int) (picWidth * 0.63);
@@ -67,7 +66,7 @@ public class ItemView7_5 extends DDComponentBase {
 		iv_indexpic1.setLayoutParams(params1);
 		iv_indexpic2.setLayoutParams(params2);
 		iv_indexpic3.setLayoutParams(params3);
-		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight),
+		initCornerViews(0, 0, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight),
 				0);
 	}
 

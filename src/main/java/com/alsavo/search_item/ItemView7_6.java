@@ -36,13 +36,12 @@ public class ItemView7_6 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		if (holder == null) {
 			holder = DDUIApplication.getView(R.layout.item_7_6);
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// The 1.2 line spacing multiplier applies only to this video item.
@@ -63,10 +62,9 @@ public class ItemView7_6 extends DDComponentBase {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				picHeight);
 		indexpic_layout.setLayoutParams(layoutParams);
-		// The corner overlay uses picWidth, which includes the margins, while the last argument
-		// subtracts them.
+		// initCornerViews only applies the indexPic mask; it ignores the size arguments.
 		initCornerViews(picWidth, picHeight,
-				getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight), 0);
+				getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
 	}
 
 	@Override

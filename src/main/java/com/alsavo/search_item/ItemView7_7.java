@@ -37,13 +37,12 @@ public class ItemView7_7 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		final DDListConfig _lc = mListConfig;
 		if (holder == null) {
 			holder = DDUIApplication.getView(R.layout.item_7_7);
 			Injection.init2(this, holder);
 		}
 		initView();
-		tv_title.init(_lc.title);
+		tv_title.init(mListConfig.title);
 		tv_title.setSingleLine(false);
 		tv_title.setMaxLines(2);
 		// The picture container is forced visible before its size is set.
@@ -56,7 +55,7 @@ public class ItemView7_7 extends DDComponentBase {
 		indexpic_layout.setLayoutParams(layoutParams);
 		// The corner views get the picture size plus the item width without margins.
 		initCornerViews(picWidth, picHeight,
-				getWidth() - DDScreenUtils.to320(_lc.marginLeft) - DDScreenUtils.to320(_lc.marginRight), 0);
+				getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
 	}
 
 	@Override

@@ -57,7 +57,6 @@ public class ItemView14 extends DDComponentBase {
 
 	@Override
 	protected void initViewStyle() {
-		DDListConfig styleItemData = this.mListConfig;
 		if (holder == null) {
 			int layoutID = layoutIds[0];
 			// use the configured style's layout when it is in range
@@ -69,14 +68,14 @@ public class ItemView14 extends DDComponentBase {
 		}
 		initView();
 
-		tv_title.init(styleItemData.title);
+		tv_title.init(mListConfig.title);
 
 		LinearLayout.LayoutParams picParams = (LinearLayout.LayoutParams) this.indexpic_layout.getLayoutParams();
 		// picture width = view width minus outer margins and item paddings
-		int itemMargin = DDScreenUtils.to320(styleItemData.marginLeft) + DDScreenUtils.to320(styleItemData.marginRight) + DDScreenUtils.to320(styleItemData.itemPaddingLeft)
-				+ DDScreenUtils.to320(styleItemData.itemPaddingRight);
+		int itemMargin = DDScreenUtils.to320(mListConfig.marginLeft) + DDScreenUtils.to320(mListConfig.marginRight) + DDScreenUtils.to320(mListConfig.itemPaddingLeft)
+				+ DDScreenUtils.to320(mListConfig.itemPaddingRight);
 		picWidth = getWidth() - itemMargin;
-		picHeight = (int) (picWidth * styleItemData.indexPic.whScale);
+		picHeight = (int) (picWidth * mListConfig.indexPic.whScale);
 		picParams.height = picHeight;
 		picParams.gravity = Gravity.CENTER;
 		this.indexpic_layout.setLayoutParams(picParams);
@@ -111,7 +110,7 @@ public class ItemView14 extends DDComponentBase {
 			}
 		});
 
-		initCornerViews(picWidth, picHeight, getWidth() - DDScreenUtils.to320(styleItemData.marginLeft) - DDScreenUtils.to320(styleItemData.marginRight), 0);
+		initCornerViews(picWidth, picHeight, getWidth() - DDScreenUtils.to320(mListConfig.marginLeft) - DDScreenUtils.to320(mListConfig.marginRight), 0);
 	}
 
 	@Override
@@ -134,8 +133,7 @@ public class ItemView14 extends DDComponentBase {
 	private boolean isVideoUrlNull() {
 		String ori_url = mContentBean.getValue("ori_url");
 		String m3u8 = mContentBean.getValue("m3u8");
-		boolean b = (TextUtils.isEmpty(ori_url) || "null".equals(ori_url)) && (TextUtils.isEmpty(m3u8) || "null".equals(m3u8));
-		return b;
+		return (TextUtils.isEmpty(ori_url) || "null".equals(ori_url)) && (TextUtils.isEmpty(m3u8) || "null".equals(m3u8));
 	}
 
 	// resolves the real stream urls of a page url, falls back to playing the url directly
@@ -154,12 +152,12 @@ public class ItemView14 extends DDComponentBase {
 				} else {// each segment is made of encrypted parts that are decrypted and joined
 					VDVideoListInfo infoList = new VDVideoListInfo();
 					for (int i = 0, l = urls.size(); i < l; i++) {
-						ArrayList<String> singleUrl = urls.get(i);
+						ArrayList<String> encryptedParts = urls.get(i);
 						StringBuilder sb = new StringBuilder();
 						
-						for (int j = 0, k = singleUrl.size(); j < k; j++) {
+						for (int j = 0, k = encryptedParts.size(); j < k; j++) {
 							try {
-								sb.append(RSAUtils.jieMiByPublicKey(singleUrl.get(j)));
+								sb.append(RSAUtils.jieMiByPublicKey(encryptedParts.get(j)));
 							} catch (Exception e) {
 								// a part that fails leaves no whole address: play the url directly
 								e.printStackTrace();

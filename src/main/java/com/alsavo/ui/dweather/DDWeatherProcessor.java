@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class DDWeatherProcessor {
 
-    private static final int MSG_SUCCESS = 1;
-    private static final int MSG_ERROR = 2;
-    private static final int MSG_STORED = 3;
+    public static final int MSG_SUCCESS = 1;
+    public static final int MSG_ERROR = 2;
+    public static final int MSG_STORED = 3;
 
     /** The first city, null when none is kept. */
     public String getFirstCity(DDSqlite db) {

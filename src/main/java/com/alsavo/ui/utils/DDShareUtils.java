@@ -413,11 +413,11 @@ public class DDShareUtils {
 			sp.setSiteUrl(shareContentUrl);
 			sp.setUrl(shareContentUrl);
 			Platform plat = ShareSDK.getPlatform(context, currentPlat.key);
-			String[] s = new String[3];
-			s[0] = "AlsaVoShare";
-			s[1] = plat.getContext().getPackageName();
-			s[2] = String.valueOf(ShareSDK.getSDKVersionCode());
-			sp.setCustomFlag(s);
+			String[] customFlag = new String[3];
+			customFlag[0] = "AlsaVoShare";
+			customFlag[1] = plat.getContext().getPackageName();
+			customFlag[2] = String.valueOf(ShareSDK.getSDKVersionCode());
+			sp.setCustomFlag(customFlag);
 			// 判断微博是否安装
 			if (!isWeiboInstalled(mContext)) {
 				plat.setPlatformActionListener(platformActionListener);
@@ -501,12 +501,12 @@ public class DDShareUtils {
 		platList.clear();
 	}
 
-	public static Platform getPlatform(Context mContext, String key) {
+	public static Platform getPlatform(Context context, String key) {
 		int size = platList.size();
 		for (int i = 0; i < size; i++) {
 			PlatBean plat = platList.get(i);
 			if (TextUtils.equals(key, plat.key)) {
-				return ShareSDK.getPlatform(mContext, key);
+				return ShareSDK.getPlatform(context, key);
 			}
 		}
 		return null;

@@ -9,14 +9,14 @@ import com.sina.sinavideo.sdk.VDVideoViewController;
 
 public class DDVideoUtils {
     
-    public void checkIfPlaying2Pause(Context mContext) {
+    public void checkIfPlaying2Pause(Context context) {
         // 如果有video正在播放，暂停
-        if (VDVideoViewController.getInstance(mContext) != null
-                && VDVideoViewController.getInstance(mContext).getIsPlaying()) {
-            VDVideoViewController.getInstance(mContext).onPause();
+        if (VDVideoViewController.getInstance(context) != null
+                && VDVideoViewController.getInstance(context).getIsPlaying()) {
+            VDVideoViewController.getInstance(context).onPause();
         }
         // 把视频容器从父布局中移除
-        View video = ((DDUIApplication)mContext.getApplicationContext()).videoContainer;
+        View video = ((DDUIApplication)context.getApplicationContext()).videoContainer;
         if (video != null && video.getParent() != null) {
             ((ViewGroup)video.getParent()).removeAllViews();
         }

@@ -14,20 +14,20 @@ import com.google.gson.JsonObject;
 
 public class DDZanUtils {
 
-    public static void gotoZan(final Context mContext, String content_id, String is_like, final CallBackFunction callBack) {
+    public static void gotoZan(final Context context, String content_id, String is_like, final CallBackFunction callBack) {
         // Any value other than exactly "false" cancels the like, including "true", "False" and any
         // other string. A null value throws.
         if (is_like.equals("false")) {// 点赞
-            addZan(mContext, content_id, callBack);
+            addZan(context, content_id, callBack);
         } else { // 取消点赞
-            cancelZan(mContext, content_id, callBack);
+            cancelZan(context, content_id, callBack);
         }
     }
 
     /**
      * Without a callback nothing is reported, no toast is shown and null is returned.
      */
-    private static DDJsResultBean parseResCallback(final Context mContext, 
+    private static DDJsResultBean parseResCallback(final Context context, 
             final int code,
             final String msg,
             final boolean is_like, 
@@ -45,20 +45,20 @@ public class DDZanUtils {
             }
             bean = new DDJsResultBean(code, msg, dataObj);
             callBack.onCallBack(DDJsonUtils.toJson(bean));
-            DDToast.showToast(mContext, msg);
+            DDToast.showToast(context, msg);
         } else {
             bean = null;
         }
         return bean;
     }
 
-    private static void addZan(final Context mContext, String content_id, final CallBackFunction callBack) {
+    private static void addZan(final Context context, String content_id, final CallBackFunction callBack) {
         DDContentsRest.createZan(content_id, new ObjectRCB<JsonObject>() {
 
             @Override
             public void onSuccess(JsonObject t) {
 
-                parseResCallback(mContext, 0, "点赞成功", true, callBack);
+                parseResCallback(context, 0, "点赞成功", true, callBack);
 
             }
 
@@ -66,24 +66,24 @@ public class DDZanUtils {
             public void onError(NetCode code) {
                 // On failure is_like reports the state before the request: false when adding
                 // failed, true when cancelling failed. Code 0 means success and 14 means failure.
-                parseResCallback(mContext, 14, "点赞失败", false, callBack);
+                parseResCallback(context, 14, "点赞失败", false, callBack);
             }
         });
     }
 
-    private static void cancelZan(final Context mContext, String content_id, final CallBackFunction callBack) {
+    private static void cancelZan(final Context context, String content_id, final CallBackFunction callBack) {
         DDContentsRest.cancelZan(content_id, new ObjectRCB<JsonObject>() {
 
             @Override
             public void onSuccess(JsonObject t) {
 
-                parseResCallback(mContext, 0, "取消点赞", false, callBack);
+                parseResCallback(context, 0, "取消点赞", false, callBack);
 
             }
 
             @Override
             public void onError(NetCode code) {
-                parseResCallback(mContext, 14, "取消点赞失败", true, callBack);
+                parseResCallback(context, 14, "取消点赞失败", true, callBack);
             }
         });
 

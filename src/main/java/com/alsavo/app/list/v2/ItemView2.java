@@ -38,7 +38,6 @@ public class ItemView2 extends DDComponentBase {
 
     @Override
     protected void initViewStyle() {
-        DDListConfig styleItemData = this.mListConfig;
         // 加载布局
         if (holder == null) {
             // 布局的id
@@ -53,16 +52,16 @@ public class ItemView2 extends DDComponentBase {
         // 再初始化父类
         initView();
 
-        tv_title.init(styleItemData.title);
+        tv_title.init(mListConfig.title);
 
         // 计算图片宽
         LinearLayout.LayoutParams picParams = (LinearLayout.LayoutParams) this.indexpic_layout.getLayoutParams();
         // 图片宽=列表控件宽-(左右2个外边距+2个item内边距)
-        int itemMargin = DDScreenUtils.to320(styleItemData.marginLeft)
-                + DDScreenUtils.to320(styleItemData.marginRight) + DDScreenUtils.to320(styleItemData.itemPaddingLeft)
-                + DDScreenUtils.to320(styleItemData.itemPaddingRight);
+        int itemMargin = DDScreenUtils.to320(mListConfig.marginLeft)
+                + DDScreenUtils.to320(mListConfig.marginRight) + DDScreenUtils.to320(mListConfig.itemPaddingLeft)
+                + DDScreenUtils.to320(mListConfig.itemPaddingRight);
         picWidth = getWidth() - itemMargin;
-        picHeight = (int) (picWidth * styleItemData.indexPic.whScale);
+        picHeight = (int) (picWidth * mListConfig.indexPic.whScale);
         picParams.height = picHeight;
         picParams.gravity = Gravity.CENTER;
         this.indexpic_layout.setLayoutParams(picParams);
@@ -71,8 +70,8 @@ public class ItemView2 extends DDComponentBase {
         indexPicParams.height = picHeight;
         this.iv_indexpic.setLayoutParams(indexPicParams);
         initCornerViews(picWidth, picHeight,
-                getWidth() - DDScreenUtils.to320(styleItemData.marginLeft)
-                        - DDScreenUtils.to320(styleItemData.marginRight), 0);
+                getWidth() - DDScreenUtils.to320(mListConfig.marginLeft)
+                        - DDScreenUtils.to320(mListConfig.marginRight), 0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.alsavo.ui.cmp.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -108,7 +109,7 @@ public class OverTurnWidget extends FrameLayout {
 		// Clears views from a previous call so repeated data updates do not stack roots.
 		removeAllViews();
         root = new LinearLayout(context);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
 		addView(root);
 		initRollNotice();
 	}
@@ -280,7 +281,7 @@ public class OverTurnWidget extends FrameLayout {
 	 */
 	private OnItemClickListener itemClickListener;
 	public interface OnItemClickListener {
-		public void onClick(OverTurnBean tag);
+		public void onClick(OverTurnBean item);
 	}
 	public void setItemClickListener(OnItemClickListener itemClickListener){
 		this.itemClickListener=itemClickListener;

@@ -124,8 +124,8 @@ public class SearchView extends FrameLayout {
         GradientDrawable rootPre= (GradientDrawable)context.getResources().getDrawable(R.drawable.search_root_pressed).mutate();
         rootPre.setColor(itemBgPre);
         StateListDrawable rootStateListDrawable = new StateListDrawable();
-        // The not-pressed state must come first, since StateListDrawable uses the first matching
-        // state.
+        // The two state sets exclude each other, so each state picks exactly one drawable and the
+        // order does not matter.
         rootStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, rootNor);
         rootStateListDrawable.addState(new int[]{android.R.attr.state_pressed},rootPre);
         root.setBackgroundDrawable(rootStateListDrawable);

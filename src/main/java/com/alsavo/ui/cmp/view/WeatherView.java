@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -145,8 +146,8 @@ public class WeatherView extends FrameLayout {
         this.style = style;
     }
 
-    public void setDefaultCityName(String string) {
-        defaultCityName = string;
+    public void setDefaultCityName(String defaultCityName) {
+        this.defaultCityName = defaultCityName;
     }
 
     public void setBackgroundImageSrc(Drawable bacImage) {
@@ -169,7 +170,7 @@ public class WeatherView extends FrameLayout {
      */
     public void setWeather() {
         root = new LinearLayout(context);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams lp = new LayoutParams(weatherWidth, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = itemMarginLeft;
         lp.rightMargin = itemMarginRight;
@@ -235,17 +236,15 @@ public class WeatherView extends FrameLayout {
                 if (weather_refresh != null) {
                     weather_refresh.clearAnimation();
                 }
-                if (msg.what == 1) {
+                if (msg.what == DDWeatherProcessor.MSG_SUCCESS) {
                     List<DDWeatherBean> success_list = (List<DDWeatherBean>) msg.obj;
                     if (success_list != null && success_list.size() > 0) {
-                        DDWeatherBean successBean = success_list.get(0);
-                        setView(successBean);
+                        setView(success_list.get(0));
                     }
-                } else if (msg.what == 3) {
+                } else if (msg.what == DDWeatherProcessor.MSG_STORED) {
                     List<DDWeatherBean> data_list = (List<DDWeatherBean>) msg.obj;
                     if (data_list != null && data_list.size() > 0) {
-                        DDWeatherBean bean = data_list.get(0);
-                        setView(bean);
+                        setView(data_list.get(0));
                     }
                 } else {
                     DDToast.showToast(context, msg.obj.toString());
@@ -318,9 +317,7 @@ public class WeatherView extends FrameLayout {
             week_day.setText(mDayNames[mCurrentDay % 7]);
             updateTime = ddWeatherBean.getUpdate_time();
 
-            String nowDate = getNowDate(updateTime);
-
-            date_time.setText(nowDate);
+            date_time.setText(getNowDate(updateTime));
         }
         LinearLayout.LayoutParams piclp = (LinearLayout.LayoutParams) indexpic_layout.getLayoutParams();
 
@@ -406,8 +403,7 @@ public class WeatherView extends FrameLayout {
         Date currentTime = new Date(currentDate);
         // 输出想要的格式
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
 }
