@@ -31,8 +31,7 @@ public class DDComponentFilterMenu extends DDCmpBaseItem {
     @Override
     public void setData(int group, Object bean) {
         super.setData(group, bean);
-        // The menu view is set here: super.setData calls getComponentView, which creates it if
-        // needed, whenever the frame is still empty.
+        // super.setData has put the menu view into the row, creating it if need be, so it is set here.
         if (filterMenuView != null) {
             ArrayList<DDFilterBean> filterBeans = new ArrayList<DDFilterBean>();
             for (DDComponentBean compBean : mComponentBean.cmpItems) {
