@@ -132,18 +132,14 @@ public class ListViewTest {
         waterfall.setAdapter(rows(same(20, 100)));
         assertPullRefreshes(show(waterfall));
 
-        XScaleListView scaleList = new XScaleListView(activity, null);
-        scaleList.setXListViewListener(listener);
-        scaleList.setListSpace(0, 0);
+        XScaleListView scaleList = scaleList();
         scaleList.setAdapter(rows(same(20, 100)));
         assertPullRefreshes(show(scaleList));
     }
 
     @Test
     public void scaleListClosesItsHeaderWhenTheRefreshEndsAsTheHeaderScrollsBack() {
-        XScaleListView list = new XScaleListView(activity, null);
-        list.setXListViewListener(listener);
-        list.setListSpace(0, 0);
+        XScaleListView list = scaleList();
         list.setAdapter(rows(same(20, 100)));
         assertPullRefreshes(show(list));
         // pulled again while it refreshes; the refresh ends just after the release
@@ -161,14 +157,19 @@ public class ListViewTest {
 
     @Test
     public void scaleListLoadsMoreOnItsOwnWhenItComesToRestAtItsEnd() {
-        XScaleListView list = new XScaleListView(activity, null);
-        list.setXListViewListener(listener);
-        list.setListSpace(0, 0);
+        XScaleListView list = scaleList();
         list.setAutoLoadMoreEnable(true);
         list.setAdapter(rows(same(30, 100)));
         drag(show(list), -8000);
         assertEquals(2 + 30 + 2 - 1, list.getLastVisiblePosition());
         assertEquals("[more]", calls.toString());
+    }
+
+    private XScaleListView scaleList() {
+        XScaleListView list = new XScaleListView(activity, null);
+        list.setXListViewListener(listener);
+        list.setListSpace(0, 0);
+        return list;
     }
 
     @Test
@@ -253,9 +254,7 @@ public class ListViewTest {
 
     @Test
     public void scaleListPulledDownMidListScrollsInsteadOfOpeningTheHeader() {
-        XScaleListView list = new XScaleListView(activity, null);
-        list.setXListViewListener(listener);
-        list.setListSpace(0, 0);
+        XScaleListView list = scaleList();
         list.setAdapter(rows(same(20, 100)));
         BaseXHeader header = header(show(list));
         list.setSelection(6);
